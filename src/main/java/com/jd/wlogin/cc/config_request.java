@@ -113,7 +113,7 @@ public class config_request {
                 class_name.append("default_setting");
                 _isGlobalSite = false;
             }
-            _default_setting = default_setting.getInstance(class_name.toString());
+            _default_setting = default_setting.getInstance(System.getProperty("wlogin.default_setting", class_name.toString()));
             _request_config = new RequestConfig();
             _request_config.SetConfigCenterServiceAddr(ccServiceUrl);
             _local_cached_config = new LocalCachedConfig(ccServiceUrl);
