@@ -28,9 +28,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 
 /**
  * Stand-in for the servers that the library talks to, none of which can be had here: the config
@@ -89,6 +91,8 @@ public class WLoginStandIn {
 	private final List<List<byte[]>> _batches = new ArrayList<List<byte[]>>();
 	// the last request of each (cmd << 16 | sub_cmd)
 	private final Map<Integer, byte[]> _requests = new HashMap<Integer, byte[]>();
+	// services whose addresses were asked for
+	private final Set<String> _asked = new HashSet<String>();
 	// publish connections and the value each subscribed channel had when last sent
 	private final List<Object[]> _subscribers = new ArrayList<Object[]>();
 	private final SecureRandom _rand = new SecureRandom();
@@ -177,6 +181,10 @@ public class WLoginStandIn {
 
 	public synchronized byte[] last_request(int cmd, int sub_cmd) {
 		return _requests.get(cmd << 16 | sub_cmd);
+	}
+
+	public synchronized boolean asked(String service) {
+		return _asked.contains(service);
 	}
 
 	// config center over HTTP: code&&msg&&masters[&&slaves]
@@ -393,6 +401,7 @@ public class WLoginStandIn {
 	private String[] config_value(message_decoder req) {
 		String service = req.GetString(1);
 		if ((req.sub_cmd() & 0xFFFF) == 32) {
+			_asked.add(service);
 			String masters = _data.getProperty("addr." + service);
 			String slaves = _data.getProperty("slave." + service);
 			if (null == masters && null == slaves)
