@@ -187,6 +187,17 @@ public class WLoginStandIn {
 		return _asked.contains(service);
 	}
 
+	// whether a publish connection subscribed to the attribute key
+	public boolean subscribed_to(String attr_key) {
+		synchronized (_subscribers) {
+			for (Object[] sub : _subscribers)
+				for (String channel : subscribed(sub).keySet())
+					if (attr_key.equals(new message_decoder(util.string_to_buf(channel)).GetString(3)))
+						return true;
+		}
+		return false;
+	}
+
 	// config center over HTTP: code&&msg&&masters[&&slaves]
 	private synchronized String access_list() {
 		String masters = _data.getProperty("addr.Access");

@@ -115,8 +115,8 @@ public class config_agent implements Runnable {
                     selector.select(1000);
                     Set<SelectionKey> selectionKeys = selector.selectedKeys();
 
-                    // selectedKeys is never cleared, so a key stays in the set and is revisited on
-                    // later selects until the selector is replaced.
+                    // Cleared after each pass, so a key's ready bits (the connect bit above all) do
+                    // not carry over to later selects.
                     for (SelectionKey selectionKey : selectionKeys) {
                         socket_channel = (SocketChannel) selectionKey.channel();
                         if (selectionKey.isConnectable()) {
@@ -172,6 +172,7 @@ public class config_agent implements Runnable {
                             socket_channel.register(selector, SelectionKey.OP_READ);
                         }
                     }
+                    selectionKeys.clear();
                 }
                 selector.close();
             } catch (ConnectException conn_e) {
