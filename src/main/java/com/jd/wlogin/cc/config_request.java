@@ -75,7 +75,8 @@ public class config_request {
             // The URL path prefix picks the default_setting class, e.g. "/kpl_pre_index" gives
             // "com.jd.wlogin.default_setting.kpl.kpl_pre", and an unmatched path like "/index"
             // gives "china.china_release". Order matters: "_dev_" and "_pre_" must be tested
-            // before the release fallback.
+            // before the release fallback. The system property wlogin.default_setting, when set,
+            // names the class instead.
             try {
                 URI r = URI.create(ccServiceUrl);
                 if (r.getPath().startsWith("/global_")) { //各色环境
