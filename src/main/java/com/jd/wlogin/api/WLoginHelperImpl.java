@@ -483,8 +483,7 @@ public class WLoginHelperImpl {
 		VerifyLoginResult result = new VerifyLoginResult();
 		String retPin = decoder.GetString(16);
 		// If the pin in the reply differs from the pin that was sent, status and errCode are both
-		// set to 11 ("A2 Not Exists"). A result is still returned, with no pin set, so the caller
-		// has to check getStatus() as well as the return value.
+		// set to 11 ("A2 Not Exists") and null is returned.
 		if (null != retPin && pin.equals(retPin)) {
 			result.setPin(retPin);
 		} else {
@@ -492,6 +491,7 @@ public class WLoginHelperImpl {
 			setErrCode(11);
 			setErrMsg("A2 Not Exists");
 			setUserErrMsg("A2 Not Exists");
+			return null;
 		}
 
 		Integer userLevel = decoder.GetInt32(97);

@@ -22,8 +22,8 @@ public class config_request {
     public static final int kSuccess = 0;
     public static final int kTtcDataNotExist = 11;
 
-    private boolean _isInited = false;
-    private boolean _isLoadingConfig = false;
+    private volatile boolean _isInited = false;
+    private volatile boolean _isLoadingConfig = false;
     private boolean _isGlobalSite = false;
 
     private default_setting _default_setting = null;

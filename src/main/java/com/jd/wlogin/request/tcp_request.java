@@ -83,8 +83,8 @@ public class tcp_request implements socket_request {
 
 	        try {
 	            InetSocketAddress server_addr = new InetSocketAddress(server_ip_addr, server_port);
-	            // The same timeout bounds the connect; zero here means connect without a limit.
-	            client.connect(server_addr, timeout);
+	            // The same timeout bounds the connect; zero or less means connect without a limit.
+	            client.connect(server_addr, Math.max(timeout, 0));
 	        } catch (IOException errno) {
 	            client.close();
 	            _exception_msg = errno.getMessage();

@@ -20,7 +20,7 @@ public class tlv_0x1d
 		this.value.AddString(this.refreshToken);
 		this.value.AddString(this.openid);
 		this.value.AddString(this.scope);
-		this.value.AddInt32(this.type);
+		this.value.AddInt8(this.type);
 		return 0;
 	}
 	

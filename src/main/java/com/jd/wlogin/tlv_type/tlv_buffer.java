@@ -170,7 +170,7 @@ public class tlv_buffer {
 	 * 清除_buf
 	 */
 	public void Clear() {
-		_buf = null;
+		_buf = new byte[_max];
 		_pos = 0;
 		_start_pos = 0;
 		_offset = 0;

@@ -54,7 +54,7 @@ public class message_decoder
 		_header.status = (byte) util.buf_to_int8(_buf, 30);
 		_attr = new HashMap<Integer, ArrayList<message_attr_value>>();
 		//分析属性
-		int body_len = ((int) _header.len) - 31;
+		int body_len = (_header.len & 0xFFFF) - 31;
 		int offset = 0;
 		int pos = 31 + offset;
 		int key = 0;

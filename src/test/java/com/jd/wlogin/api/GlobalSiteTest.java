@@ -88,8 +88,7 @@ public class GlobalSiteTest {
 
 	@Test
 	public void interCallsCheckThePin() {
-		VerifyLoginResult gw = helper.verifyLoginForGw("jd_bob", kWskey, client("android"));
-		assertNull(gw.getPin());
+		assertNull(helper.verifyLoginForGw("jd_bob", kWskey, client("android")));
 		assertEquals(11, helper.getStatus());
 		assertNull(helper.verifyLogin("jd_bob", 100, kWskey, client("android")));
 		assertEquals(11, helper.getStatus());

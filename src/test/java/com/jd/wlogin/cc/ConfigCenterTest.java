@@ -7,13 +7,18 @@ import static org.junit.Assert.assertTrue;
 import com.jd.wlogin.api.ClientInfo;
 import com.jd.wlogin.api.ReqJumpTokenResult;
 import com.jd.wlogin.api.WLoginHelper;
+import com.jd.wlogin.request.tcp_request;
 import com.jd.wlogin.request.udp_request;
 import com.jd.wlogin.server.server_set;
 import com.jd.wlogin.server.server_set_util;
 import com.jd.wlogin.tools.message_decoder;
 import com.jd.wlogin.tools.message_encoder;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -24,7 +29,7 @@ import org.junit.Test;
 
 import stubs.WLoginStandIn;
 
-// Pushed updates, monitor reports and failover, against the stand-in with a data file of its own:
+// Pushed updates, monitor reports, failover and the TCP request, against the stand-in with a data file of its own:
 // the Access master and Access.DefaultConfig.LoginServiceAddr are closed ports on 127.0.0.1.
 public class ConfigCenterTest {
 	private static final String kDead = "127.0.0.1:1";
@@ -123,5 +128,23 @@ public class ConfigCenterTest {
 		message_decoder decoder = rc.RequestConfigWithRetry(attrRequest());
 		assertNotNull(rc.exception_msg(), decoder);
 		assertTrue(decoder.GetString(1).startsWith("wxapp|h5shop"));
+	}
+
+	@Test
+	public void tcpRequestWithNoTimeLimit() throws Exception {
+		final ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		new Thread(() -> {
+			try (Socket peer = server.accept()) {
+				byte[] header = new byte[31];
+				new DataInputStream(peer.getInputStream()).readFully(header);
+				peer.getOutputStream().write(header);
+			} catch (Exception e) {
+				// the request reports it
+			}
+		}).start();
+		tcp_request req = new tcp_request(1024, -1);
+		assertEquals(tcp_request.kSuccess, req.Request(new message_encoder(), "127.0.0.1", server.getLocalPort()));
+		assertEquals(31, req.recv_buf_len());
+		server.close();
 	}
 }

@@ -3,7 +3,9 @@ package com.jd.wlogin.tools;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import com.jd.wlogin.cc.agent.FifoBuffer;
 import com.jd.wlogin.tlv_type.tlv_0x11;
+import com.jd.wlogin.tlv_type.tlv_0x1d;
 import com.jd.wlogin.tlv_type.tlv_0xa;
 
 import java.util.Arrays;
@@ -56,6 +58,36 @@ public class CodecTest {
 		assertEquals(-1, message_decoder.Check(buf, buf.length, 78));
 		buf[29] = 0x12;
 		assertEquals(-1, message_decoder.Check(buf, buf.length, 77));
+
+		// a message past 32767 bytes
+		message_encoder large = largeMessage();
+		assertEquals(40000, new message_decoder(large.buffer()).GetString(1).length());
+	}
+
+	private static message_encoder largeMessage() {
+		char[] value = new char[40000];
+		Arrays.fill(value, 'x');
+		message_encoder encoder = new message_encoder();
+		encoder.AddString(1, new String(value));
+		return encoder;
+	}
+
+	@Test
+	public void fifoSkipsWhatItCannotFrame() {
+		message_encoder good = new message_encoder();
+		good.AddString(1, "channel");
+		message_encoder large = largeMessage();
+		FifoBuffer fifo = new FifoBuffer();
+		fifo.Put(new byte[31], 31); // a header whose length is 0
+		fifo.Put(large.buffer(), large.len());
+		fifo.Put(good.buffer(), good.len());
+
+		byte[] buf = new byte[32 * 1024];
+		assertEquals(31, fifo.GetTotalPackage(buf));
+		assertEquals(buf.length, fifo.GetTotalPackage(buf));
+		assertEquals(good.len(), fifo.GetTotalPackage(buf));
+		assertEquals("channel", new message_decoder(buf).GetString(1));
+		assertEquals(-1, fifo.GetTotalPackage(buf));
 	}
 
 	@Test
@@ -82,5 +114,15 @@ public class CodecTest {
 		back.Decode(ta.value(), 0, ta.len());
 		assertEquals("AAJhbGljZTAx-_8", back.tgt());
 		assertEquals(-1, new tlv_0xa().Encode("wskey with spaces"));
+	}
+
+	@Test
+	public void accessTokenRoundTrip() {
+		tlv_0x1d built = new tlv_0x1d();
+		built.Encode("at_alice", 7200, "rt_alice", "openid_alice", "all", 2);
+		tlv_0x1d back = new tlv_0x1d();
+		assertEquals(0, back.Decode(built.getValueBuf(), 0, built.getValueLen()));
+		assertEquals("all", back.getScope());
+		assertEquals(2, back.getType());
 	}
 }

@@ -24,8 +24,9 @@ public class FifoBuffer{
 
 	/**
 	 * Copies one complete packet into buf, or returns -1 if fewer than the 31 header bytes or the
-	 * full length from the first 2 header bytes are buffered. Nothing is consumed on failure. buf
-	 * must hold the whole packet.
+	 * full length from the first 2 header bytes are buffered. Nothing is consumed on failure. A
+	 * length below the header takes the header alone; a packet longer than buf is consumed whole,
+	 * and only its first buf.length bytes are copied.
 	 */
 	public int GetTotalPackage(byte[] buf) {
 		byte[] tmp_buffer = new byte[4096];
@@ -36,14 +37,15 @@ public class FifoBuffer{
 			return -1;
 		}
 
-		int msg_total_len = util.buf_to_int16(tmp_buffer, 0);
+		int msg_total_len = Math.max(util.buf_to_int16(tmp_buffer, 0), msg_head_bytes);
 
 		get_bytes = Math.min(msg_total_len, UsedSize());
 		if (get_bytes < msg_total_len) {
 			return -1;
 		}
 
-		get_bytes = Get(buf, msg_total_len);
+		get_bytes = Get(buf, Math.min(msg_total_len, buf.length));
+		_out_pos += msg_total_len - get_bytes;
 		return get_bytes;
     }
 

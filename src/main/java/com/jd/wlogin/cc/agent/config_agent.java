@@ -75,6 +75,8 @@ public class config_agent implements Runnable {
             // channel queue.
             _local_cached_config.GetAllSubscribeChannels();
             FlushAllLocalCachedData();
+            // A new connection starts a new stream, so bytes left from the last one are dropped.
+            _fifo_buffer = new FifoBuffer();
 
             try {
                 socket_channel = SocketChannel.open();
