@@ -29,8 +29,9 @@ import org.junit.Test;
 
 import stubs.WLoginStandIn;
 
-// Pushed updates, monitor reports, failover and the TCP request, against the stand-in with a data file of its own:
+// Pushed updates, monitor reports and failover, against the stand-in with a data file of its own:
 // the Access master and Access.DefaultConfig.LoginServiceAddr are closed ports on 127.0.0.1.
+// The TCP request goes to an echo socket of the test's own.
 public class ConfigCenterTest {
 	private static final String kDead = "127.0.0.1:1";
 	private static File data;
