@@ -4,6 +4,7 @@ import com.jd.wlogin.cc.config_request;
 import com.jd.wlogin.default_setting.default_setting;
 import com.jd.wlogin.report.report_agent;
 import com.jd.wlogin.server.server_request;
+import com.jd.wlogin.tlv_type.kpl.KplTlvTypeConstant;
 import com.jd.wlogin.tlv_type.kpl.Tlv0x8;
 import com.jd.wlogin.tlv_type.open.tlv_0x77;
 import com.jd.wlogin.tlv_type.open.tlv_0x82;
@@ -19,6 +20,7 @@ import com.jd.wlogin.tlv_type.tlv_0x58;
 import com.jd.wlogin.tlv_type.tlv_0x8;
 import com.jd.wlogin.tlv_type.tlv_0xa;
 import com.jd.wlogin.tlv_type.tlv_0xe;
+import com.jd.wlogin.tlv_type.tlv_type_consts;
 import com.jd.wlogin.tools.TypeConvertKpl;
 import com.jd.wlogin.tools.message_byte_array_result;
 import com.jd.wlogin.tools.message_decoder;
@@ -420,7 +422,7 @@ public class WLoginHelperImpl {
 		// set tlv
 		tlv_0x10 t10 = new tlv_0x10();
 		t10.Encode(pin);
-		encoder.AddByteArray(16, t10.value(), t10.len());
+		encoder.AddByteArray(tlv_type_consts.kTlvTypePin, t10.value(), t10.len());
 
 		tlv_0x8 t8 = new tlv_0x8();
 		t8.Encode(appId, clientInfo.getClient(), clientInfo.getOsVersion(),
@@ -428,16 +430,16 @@ public class WLoginHelperImpl {
 				clientInfo.getAppName(), clientInfo.getNetworkType(),
 				clientInfo.getArea(), clientInfo.getUuid(), 1,
 				clientInfo.getBuild(), clientInfo.getPartner());
-		encoder.AddByteArray(8, t8.value(), t8.len());
+		encoder.AddByteArray(tlv_type_consts.kTlvTypeClientInfo, t8.value(), t8.len());
 
-		encoder.AddString(169, clientInfo.getClientIp());
+		encoder.AddString(tlv_type_consts.kTlvTypeClientIp, clientInfo.getClientIp());
 
 		// The internal service receives wskey as a raw string in tag 10, while the other A2 calls
 		// wrap it with tlv_0xa first.
-		encoder.AddString(10, wskey);
+		encoder.AddString(tlv_type_consts.kTlvTypeTgt, wskey);
 
 		// Tag 104 carries the client language. checkClientInfo guarantees it is not null.
-		encoder.AddString(104, clientInfo.getLang());
+		encoder.AddString(tlv_type_consts.kTlvTypeLanguage, clientInfo.getLang());
 
 		// send and recv
 		final int interface_id = report_agent.service_cmd_to_interface_id(cmd,
@@ -481,7 +483,7 @@ public class WLoginHelperImpl {
 		}
 
 		VerifyLoginResult result = new VerifyLoginResult();
-		String retPin = decoder.GetString(16);
+		String retPin = decoder.GetString(tlv_type_consts.kTlvTypePin);
 		// If the pin in the reply differs from the pin that was sent, status and errCode are both
 		// set to 11 ("A2 Not Exists") and null is returned.
 		if (null != retPin && pin.equals(retPin)) {
@@ -494,22 +496,22 @@ public class WLoginHelperImpl {
 			return null;
 		}
 
-		Integer userLevel = decoder.GetInt32(97);
+		Integer userLevel = decoder.GetInt32(tlv_type_consts.kTlvTypeUserLevel);
 		if (null != userLevel) {
 			result.setUserLevel(userLevel);
 		}
 
-		String plus = decoder.GetString(98);
+		String plus = decoder.GetString(tlv_type_consts.kTlvTypePlus);
 		if (null != plus) {
 			result.setPlus(plus);
 		}
 
-		Integer riskLevel = decoder.GetInt32(99);
+		Integer riskLevel = decoder.GetInt32(tlv_type_consts.kTlvTypeRiskLevel);
 		if (null != riskLevel) {
 			result.setRiskLevel(riskLevel);
 		}
 
-		String json = decoder.GetString(53);
+		String json = decoder.GetString(tlv_type_consts.kTlvTypeJson);
 		if (null != json) {
 			result.setJson(json);
 		}
@@ -875,7 +877,7 @@ public class WLoginHelperImpl {
 		// set tlv
 		final tlv_0x10 t10 = new tlv_0x10();
 		t10.Encode(pin);
-		encoder.AddByteArray(16, t10.value(), t10.len());
+		encoder.AddByteArray(tlv_type_consts.kTlvTypePin, t10.value(), t10.len());
 
 		final tlv_0x8 t8 = new tlv_0x8();
 		t8.Encode(appId, clientInfo.getClient(), clientInfo.getOsVersion(),
@@ -883,15 +885,15 @@ public class WLoginHelperImpl {
 				clientInfo.getAppName(), clientInfo.getNetworkType(),
 				clientInfo.getArea(), clientInfo.getUuid(), 1,
 				clientInfo.getBuild(), clientInfo.getPartner());
-		encoder.AddByteArray(8, t8.value(), t8.len());
+		encoder.AddByteArray(tlv_type_consts.kTlvTypeClientInfo, t8.value(), t8.len());
 
-		encoder.AddString(169, clientInfo.getClientIp());
+		encoder.AddString(tlv_type_consts.kTlvTypeClientIp, clientInfo.getClientIp());
 
 		final tlv_0xa ta = new tlv_0xa();
 		ta.Encode(wskey);
 		// Here wskey is wrapped through tlv_0xa before it goes into tag 10, whereas the inter*
 		// calls put the raw string into tag 10.
-		encoder.AddByteArray(10, ta.value(), ta.len());
+		encoder.AddByteArray(tlv_type_consts.kTlvTypeTgt, ta.value(), ta.len());
 
 		// send and recv
 		final int interface_id = report_agent.service_cmd_to_interface_id(cmd,
@@ -931,7 +933,7 @@ public class WLoginHelperImpl {
 			getErrorInfoFromTlv0x3(decoder);
 		} else {
 			// A2
-			final String retPin = decoder.GetString(16);
+			final String retPin = decoder.GetString(tlv_type_consts.kTlvTypePin);
 			// When the pin does not match, status 11 is set and the optional fields below are
 			// still copied into result.
 			if (null != retPin && pin.equals(retPin)) {
@@ -944,25 +946,25 @@ public class WLoginHelperImpl {
 			}
 			
 			// userLevel
-			final Integer userLevel = decoder.GetInt32(97);
+			final Integer userLevel = decoder.GetInt32(tlv_type_consts.kTlvTypeUserLevel);
 			if (null != userLevel) {
 				result.setUserLevel(userLevel);
 			}
 
 			// plus
-			final String plus = decoder.GetString(98);
+			final String plus = decoder.GetString(tlv_type_consts.kTlvTypePlus);
 			if (null != plus) {
 				result.setPlus(plus);
 			}
 
 			// riskLevel
-			final Integer riskLevel = decoder.GetInt32(99);
+			final Integer riskLevel = decoder.GetInt32(tlv_type_consts.kTlvTypeRiskLevel);
 			if (null != riskLevel) {
 				result.setRiskLevel(riskLevel);
 			}
 
 			// json
-			final String json = decoder.GetString(53);
+			final String json = decoder.GetString(tlv_type_consts.kTlvTypeJson);
 			if (null != json) {
 				result.setJson(json);
 			}
@@ -1031,13 +1033,13 @@ public class WLoginHelperImpl {
 				clientInfo.getAppName(), clientInfo.getNetworkType(),
 				clientInfo.getArea(), clientInfo.getUuid(), 1,
 				clientInfo.getBuild(), clientInfo.getPartner());
-		encoder.AddByteArray(8, t8.value(), t8.len());
+		encoder.AddByteArray(tlv_type_consts.kTlvTypeClientInfo, t8.value(), t8.len());
 
-		encoder.AddString(169, clientInfo.getClientIp());
+		encoder.AddString(tlv_type_consts.kTlvTypeClientIp, clientInfo.getClientIp());
 
 		final tlv_0xa ta = new tlv_0xa();
 		ta.Encode(wskey);
-		encoder.AddByteArray(10, ta.value(), ta.len());
+		encoder.AddByteArray(tlv_type_consts.kTlvTypeTgt, ta.value(), ta.len());
 
 		// send and recv
 		final int interface_id = report_agent.service_cmd_to_interface_id(cmd,
@@ -1078,7 +1080,7 @@ public class WLoginHelperImpl {
 			return null;
 		}
 
-		final String pin = decoder.GetString(16);
+		final String pin = decoder.GetString(tlv_type_consts.kTlvTypePin);
 		// A missing pin is treated as a failure even though the server status was 0. No error
 		// field is set in that case.
 		if (null == pin || pin.isEmpty()) {
@@ -1091,25 +1093,25 @@ public class WLoginHelperImpl {
 		result.setPin(pin);
 
 		// userLevel
-		final Integer userLevel = decoder.GetInt32(97);
+		final Integer userLevel = decoder.GetInt32(tlv_type_consts.kTlvTypeUserLevel);
 		if (null != userLevel) {
 			result.setUserLevel(userLevel);
 		}
 
 		// plus
-		final String plus = decoder.GetString(98);
+		final String plus = decoder.GetString(tlv_type_consts.kTlvTypePlus);
 		if (null != plus) {
 			result.setPlus(plus);
 		}
 
 		// riskLevel
-		final Integer riskLevel = decoder.GetInt32(99);
+		final Integer riskLevel = decoder.GetInt32(tlv_type_consts.kTlvTypeRiskLevel);
 		if (null != riskLevel) {
 			result.setRiskLevel(riskLevel);
 		}
 
 		// json
-		final String json = decoder.GetString(53);
+		final String json = decoder.GetString(tlv_type_consts.kTlvTypeJson);
 		if (null != json) {
 			result.setJson(json);
 		}
@@ -1178,13 +1180,13 @@ public class WLoginHelperImpl {
 				clientInfo.getAppName(), clientInfo.getNetworkType(),
 				clientInfo.getArea(), clientInfo.getUuid(), 1,
 				clientInfo.getBuild(), clientInfo.getPartner());
-		encoder.AddByteArray(8, t8.value(), t8.len());
+		encoder.AddByteArray(tlv_type_consts.kTlvTypeClientInfo, t8.value(), t8.len());
 
-		encoder.AddString(169, clientInfo.getClientIp());
+		encoder.AddString(tlv_type_consts.kTlvTypeClientIp, clientInfo.getClientIp());
 
-		encoder.AddString(10, wskey);
+		encoder.AddString(tlv_type_consts.kTlvTypeTgt, wskey);
 
-		encoder.AddString(104, clientInfo.getLang());
+		encoder.AddString(tlv_type_consts.kTlvTypeLanguage, clientInfo.getLang());
 
 		// send and recv
 		final int interface_id = report_agent.service_cmd_to_interface_id(cmd,
@@ -1225,7 +1227,7 @@ public class WLoginHelperImpl {
 			return null;
 		}
 
-		final String pin = decoder.GetString(16);
+		final String pin = decoder.GetString(tlv_type_consts.kTlvTypePin);
 		// An empty pin returns null, and the status stays at 0.
 		if (null == pin || pin.isEmpty()) {
 			return null;
@@ -1237,25 +1239,25 @@ public class WLoginHelperImpl {
 		result.setPin(pin);
 
 		// userLevel
-		final Integer userLevel = decoder.GetInt32(97);
+		final Integer userLevel = decoder.GetInt32(tlv_type_consts.kTlvTypeUserLevel);
 		if (null != userLevel) {
 			result.setUserLevel(userLevel);
 		}
 
 		// plus
-		final String plus = decoder.GetString(98);
+		final String plus = decoder.GetString(tlv_type_consts.kTlvTypePlus);
 		if (null != plus) {
 			result.setPlus(plus);
 		}
 
 		// riskLevel
-		final Integer riskLevel = decoder.GetInt32(99);
+		final Integer riskLevel = decoder.GetInt32(tlv_type_consts.kTlvTypeRiskLevel);
 		if (null != riskLevel) {
 			result.setRiskLevel(riskLevel);
 		}
 
 		// json
-		final String json = decoder.GetString(53);
+		final String json = decoder.GetString(tlv_type_consts.kTlvTypeJson);
 		if (null != json) {
 			result.setJson(json);
 		}
@@ -1336,7 +1338,7 @@ public class WLoginHelperImpl {
 		// set tlv
 		final tlv_0x10 t10 = new tlv_0x10();
 		t10.Encode(pin);
-		encoder.AddByteArray(16, t10.value(), t10.len());
+		encoder.AddByteArray(tlv_type_consts.kTlvTypePin, t10.value(), t10.len());
 
 		final tlv_0x8 t8 = new tlv_0x8();
 		t8.Encode(appId, clientInfo.getClient(), clientInfo.getOsVersion(),
@@ -1344,17 +1346,17 @@ public class WLoginHelperImpl {
 				clientInfo.getAppName(), clientInfo.getNetworkType(),
 				clientInfo.getArea(), clientInfo.getUuid(), 1,
 				clientInfo.getBuild(), clientInfo.getPartner());
-		encoder.AddByteArray(8, t8.value(), t8.len());
+		encoder.AddByteArray(tlv_type_consts.kTlvTypeClientInfo, t8.value(), t8.len());
 
-		encoder.AddString(169, clientInfo.getClientIp());
+		encoder.AddString(tlv_type_consts.kTlvTypeClientIp, clientInfo.getClientIp());
 
 		final tlv_0xa ta = new tlv_0xa();
 		ta.Encode(wskey);
-		encoder.AddByteArray(10, ta.value(), ta.len());
+		encoder.AddByteArray(tlv_type_consts.kTlvTypeTgt, ta.value(), ta.len());
 
 		final tlv_0x17 t17 = new tlv_0x17();
 		t17.Encode(jumpTokenValue);
-		encoder.AddByteArray(23, t17.value(), t17.len());
+		encoder.AddByteArray(tlv_type_consts.kTlvTypeJumpTokenValue, t17.value(), t17.len());
 
 		// send and recv
 		final int interface_id = report_agent.service_cmd_to_interface_id(cmd,
@@ -1393,7 +1395,7 @@ public class WLoginHelperImpl {
 			setErrCode(decoder.status());
 			// tlv 0x03
 			message_byte_array_result result_0x3 = decoder
-					.GetByteArrayByReference(3);
+					.GetByteArrayByReference(tlv_type_consts.kTlvTypeErrorMsg);
 			if (null != result_0x3) {
 				tlv_0x3 t3 = new tlv_0x3();
 				// A tlv 0x03 that cannot be decoded returns kRecvMsgDecodeFailed without setting
@@ -1408,7 +1410,7 @@ public class WLoginHelperImpl {
 		} else {
 			// tlv 0x11
 			message_byte_array_result result_0x11 = decoder
-					.GetByteArrayByReference(17);
+					.GetByteArrayByReference(tlv_type_consts.kTlvTypeJumpToken);
 			// Both tlv 0x11 and tlv 0x17 are required in a successful reply. If either is missing,
 			// the call fails and tokenResult may be only partly filled.
 			if (null == result_0x11) {
@@ -1425,7 +1427,7 @@ public class WLoginHelperImpl {
 
 			// tlv 0x17
 			message_byte_array_result result_0x17 = decoder
-					.GetByteArrayByReference(23);
+					.GetByteArrayByReference(tlv_type_consts.kTlvTypeJumpTokenValue);
 			if (null == result_0x17) {
 				setSysErrCode(kRecvMsgDecodeFailed);
 				setSysErrMsg("Decode Received Message Failed");
@@ -1508,7 +1510,7 @@ public class WLoginHelperImpl {
 		// set tlv
 		final tlv_0x10 t10 = new tlv_0x10();
 		t10.Encode(pin);
-		encoder.AddByteArray(16, t10.value(), t10.len());
+		encoder.AddByteArray(tlv_type_consts.kTlvTypePin, t10.value(), t10.len());
 
 		final tlv_0x8 t8 = new tlv_0x8();
 		t8.Encode(appId, clientInfo.getClient(), clientInfo.getOsVersion(),
@@ -1516,14 +1518,14 @@ public class WLoginHelperImpl {
 				clientInfo.getAppName(), clientInfo.getNetworkType(),
 				clientInfo.getArea(), clientInfo.getUuid(), 1,
 				clientInfo.getBuild(), clientInfo.getPartner());
-		encoder.AddByteArray(8, t8.value(), t8.len());
+		encoder.AddByteArray(tlv_type_consts.kTlvTypeClientInfo, t8.value(), t8.len());
 
-		encoder.AddString(169, clientInfo.getClientIp());
+		encoder.AddString(tlv_type_consts.kTlvTypeClientIp, clientInfo.getClientIp());
 
-		encoder.AddByteArray(17, token);
+		encoder.AddByteArray(tlv_type_consts.kTlvTypeJumpToken, token);
 
 		// 用于跳转的app id
-		encoder.AddInt16(22, destAppId);
+		encoder.AddInt16(tlv_type_consts.kTlvTypeVerifyJumpTokenDestAppId, destAppId);
 
 		// send and recv
 		final int interface_id = report_agent.service_cmd_to_interface_id(cmd,
@@ -1565,7 +1567,7 @@ public class WLoginHelperImpl {
 		} else {
 			// tlv 0xa --> tgt
 			message_byte_array_result result_0xa = decoder
-					.GetByteArrayByReference(10);
+					.GetByteArrayByReference(tlv_type_consts.kTlvTypeTgt);
 			// A missing tgt or pin is stored as "" rather than treated as an error. The refresh
 			// and expire times are left untouched when tlv 0x0e is absent. Only tlv 0x17 is
 			// required.
@@ -1584,7 +1586,7 @@ public class WLoginHelperImpl {
 
 			// tlv 0xe --> tgt_refresh_time and tgt_expire_time
 			message_byte_array_result result_0xe = decoder
-					.GetByteArrayByReference(14);
+					.GetByteArrayByReference(tlv_type_consts.kTlvTypeTgtRefreshTime);
 			if (null != result_0xe) {
 				tlv_0xe te = new tlv_0xe();
 				if (kSuccess != te.Decode(result_0xe.buf(), result_0xe.pos(),
@@ -1599,7 +1601,7 @@ public class WLoginHelperImpl {
 
 			// tlv 0x10 --> pin
 			message_byte_array_result result_0x10 = decoder
-					.GetByteArrayByReference(16);
+					.GetByteArrayByReference(tlv_type_consts.kTlvTypePin);
 			if (null != result_0x10) {
 				tlv_0x10 t10_out = new tlv_0x10();
 				if (kSuccess != t10_out.Decode(result_0x10.buf(),
@@ -1615,7 +1617,7 @@ public class WLoginHelperImpl {
 
 			// tlv 0x17
 			message_byte_array_result result_0x17 = decoder
-					.GetByteArrayByReference(23);
+					.GetByteArrayByReference(tlv_type_consts.kTlvTypeJumpTokenValue);
 			if (null == result_0x17) {
 				setSysErrCode(kRecvMsgDecodeFailed);
 				setSysErrMsg("Decode Received Message Failed");
@@ -1685,12 +1687,12 @@ public class WLoginHelperImpl {
 				clientInfo.getAppName(), clientInfo.getNetworkType(),
 				clientInfo.getArea(), clientInfo.getUuid(), 1,
 				clientInfo.getBuild(), clientInfo.getPartner());
-		encoder.AddByteArray(8, t8.value(), t8.len());
+		encoder.AddByteArray(tlv_type_consts.kTlvTypeClientInfo, t8.value(), t8.len());
 
-		encoder.AddString(169, clientInfo.getClientIp());
+		encoder.AddString(tlv_type_consts.kTlvTypeClientIp, clientInfo.getClientIp());
 
 		// qrTicket
-		encoder.AddString(37, qrTicket);
+		encoder.AddString(tlv_type_consts.kTlvTypeQRTicket, qrTicket);
 
 		// send and recv
 		final int interface_id = report_agent.service_cmd_to_interface_id(cmd,
@@ -1733,7 +1735,7 @@ public class WLoginHelperImpl {
 
 			// tlv 0x10 --> pin
 			final message_byte_array_result result_0x10 = decoder
-					.GetByteArrayByReference(16);
+					.GetByteArrayByReference(tlv_type_consts.kTlvTypePin);
 			// In a successful QR reply the pin, login IP and login time are each optional. A tag
 			// that is missing leaves its field in result unset, but a tag that is present and
 			// fails to decode fails the whole call.
@@ -1751,7 +1753,7 @@ public class WLoginHelperImpl {
 
 			// tlv 0x2f --> search_ip
 			final message_byte_array_result result_0x2f = decoder
-					.GetByteArrayByReference(47);
+					.GetByteArrayByReference(tlv_type_consts.kTlvTypeIp);
 			if (null != result_0x2f) {
 				final tlv_0x2f t2f = new tlv_0x2f();
 				if (kSuccess != t2f.Decode(result_0x2f.buf(),
@@ -1765,7 +1767,7 @@ public class WLoginHelperImpl {
 
 			// tlv 0x30 --> login_time
 			final message_byte_array_result result_0x30 = decoder
-					.GetByteArrayByReference(48);
+					.GetByteArrayByReference(tlv_type_consts.kTlvTypeTime);
 			if (null != result_0x30) {
 				final tlv_0x30 t30 = new tlv_0x30();
 				if (kSuccess != t30.Decode(result_0x30.buf(),
@@ -1863,20 +1865,20 @@ public class WLoginHelperImpl {
 				clientInfo.getAppName(), clientInfo.getNetworkType(),
 				clientInfo.getArea(), clientInfo.getUuid(), 1,
 				clientInfo.getBuild(), clientInfo.getPartner());
-		encoder.AddByteArray(8, t8.value(), t8.len());
+		encoder.AddByteArray(tlv_type_consts.kTlvTypeClientInfo, t8.value(), t8.len());
 
-		encoder.AddString(169, clientInfo.getClientIp());
+		encoder.AddString(tlv_type_consts.kTlvTypeClientIp, clientInfo.getClientIp());
 
 		// pin
 		final tlv_0x10 t10 = new tlv_0x10();
 		t10.Encode(ptPin);
-		encoder.AddByteArray(16, t10.value(), t10.len());
+		encoder.AddByteArray(tlv_type_consts.kTlvTypePin, t10.value(), t10.len());
 
 		// a4
-		encoder.AddString(46, ptKey);
+		encoder.AddString(tlv_type_consts.kTlvTypeA4, ptKey);
 		
 		//u_type  0:just verify data; 1:with user info(status/level/plus) 
-		encoder.AddInt32(68, 0);
+		encoder.AddInt32(tlv_type_consts.kTlvTypeNeedType, 0);
 
 		// send and recv
 		final int interface_id = report_agent.service_cmd_to_interface_id(cmd,
@@ -1917,7 +1919,7 @@ public class WLoginHelperImpl {
 		} else {
 
 			// tlv 0x10 --> pin
-			final String retPtPin = decoder.GetString(16);
+			final String retPtPin = decoder.GetString(tlv_type_consts.kTlvTypePin);
 			// If the pin in the reply differs from ptPin, status and errCode are set to 94 ("A4
 			// Not Exists"), and the optional fields are still copied.
 			if (null != retPtPin && ptPin.equals(retPtPin)) {
@@ -1930,25 +1932,25 @@ public class WLoginHelperImpl {
 			}
 
 			// userLevel
-			final Integer userLevel = decoder.GetInt32(97);
+			final Integer userLevel = decoder.GetInt32(tlv_type_consts.kTlvTypeUserLevel);
 			if (null != userLevel) {
 				result.setUserLevel(userLevel);
 			}
 
 			// plus
-			final String plus = decoder.GetString(98);
+			final String plus = decoder.GetString(tlv_type_consts.kTlvTypePlus);
 			if (null != plus) {
 				result.setPlus(plus);
 			}
 
 			// riskLevel
-			final Integer riskLevel = decoder.GetInt32(99);
+			final Integer riskLevel = decoder.GetInt32(tlv_type_consts.kTlvTypeRiskLevel);
 			if (null != riskLevel) {
 				result.setRiskLevel(riskLevel);
 			}
 
 			// json
-			final String json = decoder.GetString(53);
+			final String json = decoder.GetString(tlv_type_consts.kTlvTypeJson);
 			if (null != json) {
 				result.setJson(json);
 			}
@@ -2044,17 +2046,17 @@ public class WLoginHelperImpl {
 				clientInfo.getAppName(), clientInfo.getNetworkType(),
 				clientInfo.getArea(), clientInfo.getUuid(), 1,
 				clientInfo.getBuild(), clientInfo.getPartner());
-		encoder.AddByteArray(8, t8.value(), t8.len());
+		encoder.AddByteArray(tlv_type_consts.kTlvTypeClientInfo, t8.value(), t8.len());
 
-		encoder.AddString(169, clientInfo.getClientIp());
+		encoder.AddString(tlv_type_consts.kTlvTypeClientIp, clientInfo.getClientIp());
 
 		
 		// a4
-		encoder.AddString(46, ptKey);
+		encoder.AddString(tlv_type_consts.kTlvTypeA4, ptKey);
 
 		//u_type  0:just verify data; 1:with user info(status/level/plus) 
 		int needType = isNeedJsonValue ? 1 : 0;
-		encoder.AddInt32(68, needType);
+		encoder.AddInt32(tlv_type_consts.kTlvTypeNeedType, needType);
 
 		// send and recv
 		final int interface_id = report_agent.service_cmd_to_interface_id(cmd,
@@ -2095,7 +2097,7 @@ public class WLoginHelperImpl {
 		} else {
 
 			// tlv 0x10 --> pin
-			String ptPin = decoder.GetString(16);
+			String ptPin = decoder.GetString(tlv_type_consts.kTlvTypePin);
 			// A masked pin from the server is handled as having no pin: result.pin becomes null
 			// and the cookies become "". The call still succeeds.
 			if ("******".equals(ptPin)) {
@@ -2121,25 +2123,25 @@ public class WLoginHelperImpl {
 			}
 
 			// userLevel
-			final Integer userLevel = decoder.GetInt32(97);
+			final Integer userLevel = decoder.GetInt32(tlv_type_consts.kTlvTypeUserLevel);
 			if (null != userLevel) {
 				result.setUserLevel(userLevel);
 			}
 
 			// plus
-			final String plus = decoder.GetString(98);
+			final String plus = decoder.GetString(tlv_type_consts.kTlvTypePlus);
 			if (null != plus) {
 				result.setPlus(plus);
 			}
 
 			// riskLevel
-			final Integer riskLevel = decoder.GetInt32(99);
+			final Integer riskLevel = decoder.GetInt32(tlv_type_consts.kTlvTypeRiskLevel);
 			if (null != riskLevel) {
 				result.setRiskLevel(riskLevel);
 			}
 
 			// json
-			final String json = decoder.GetString(53);
+			final String json = decoder.GetString(tlv_type_consts.kTlvTypeJson);
 			if (null != json) {
 				result.setJson(json);
 			}
@@ -2232,20 +2234,20 @@ public class WLoginHelperImpl {
 				clientInfo.getAppName(), clientInfo.getNetworkType(),
 				clientInfo.getArea(), clientInfo.getUuid(), 1,
 				clientInfo.getBuild(), clientInfo.getPartner());
-		encoder.AddByteArray(8, t8.value(), t8.len());
+		encoder.AddByteArray(tlv_type_consts.kTlvTypeClientInfo, t8.value(), t8.len());
 
-		encoder.AddString(169, clientInfo.getClientIp());
+		encoder.AddString(tlv_type_consts.kTlvTypeClientIp, clientInfo.getClientIp());
 
 		
 		// a4
-		encoder.AddString(46, ptKey);
+		encoder.AddString(tlv_type_consts.kTlvTypeA4, ptKey);
 
 		//u_type  0:just verify data; 1:with user info(status/level/plus) 
 		final int needType = isNeedJsonValue ? 1 : 0;
-		encoder.AddInt32(68, needType);
+		encoder.AddInt32(tlv_type_consts.kTlvTypeNeedType, needType);
 
 		// locale 0x68 104
-		encoder.AddString(104, clientInfo.getLang());
+		encoder.AddString(tlv_type_consts.kTlvTypeLanguage, clientInfo.getLang());
 
 		// send and recv
 		final int interface_id = report_agent.service_cmd_to_interface_id(cmd,
@@ -2288,7 +2290,7 @@ public class WLoginHelperImpl {
 		final VerifyH5LoginResult result = new VerifyH5LoginResult();
 
 		// tlv 0x10 --> pin
-		String ptPin = decoder.GetString(16);
+		String ptPin = decoder.GetString(tlv_type_consts.kTlvTypePin);
 		// Masked pins are handled the same way as in the private verifyH5Login.
 		if ("******".equals(ptPin)) {
 			ptPin = null;
@@ -2311,25 +2313,25 @@ public class WLoginHelperImpl {
 		}
 
 		// userLevel
-		final Integer userLevel = decoder.GetInt32(97);
+		final Integer userLevel = decoder.GetInt32(tlv_type_consts.kTlvTypeUserLevel);
 		if (null != userLevel) {
 			result.setUserLevel(userLevel);
 		}
 
 		// plus
-		final String plus = decoder.GetString(98);
+		final String plus = decoder.GetString(tlv_type_consts.kTlvTypePlus);
 		if (null != plus) {
 			result.setPlus(plus);
 		}
 
 		// riskLevel
-		final Integer riskLevel = decoder.GetInt32(99);
+		final Integer riskLevel = decoder.GetInt32(tlv_type_consts.kTlvTypeRiskLevel);
 		if (null != riskLevel) {
 			result.setRiskLevel(riskLevel);
 		}
 
 		// json
-		final String json = decoder.GetString(53);
+		final String json = decoder.GetString(tlv_type_consts.kTlvTypeJson);
 		if (null != json) {
 			result.setJson(json);
 		}
@@ -2418,7 +2420,7 @@ public class WLoginHelperImpl {
 		encoder.set_sub_cmd(sub_cmd);
 		encoder.set_app_id((short) (appId));
 		// set tlv
-		encoder.AddString(49, sid);
+		encoder.AddString(tlv_type_consts.kTlvTypeSid, sid);
 
 		// send and recv
 		final int interface_id = report_agent.service_cmd_to_interface_id(cmd,
@@ -2457,7 +2459,7 @@ public class WLoginHelperImpl {
 			setErrCode(decoder.status());
 			getErrorInfoFromTlv0x3(decoder);
 		} else {
-			String json = decoder.GetString(53);
+			String json = decoder.GetString(tlv_type_consts.kTlvTypeJson);
 			// json is stored as returned, null included. The status is checked first, so on a
 			// server error result is left untouched.
 			result.setJson(json);
@@ -2565,18 +2567,18 @@ public class WLoginHelperImpl {
 				clientInfo.getAppName(), clientInfo.getNetworkType(),
 				clientInfo.getArea(), clientInfo.getUuid(), 1,
 				clientInfo.getBuild(), clientInfo.getPartner());
-		encoder.AddByteArray(8, t8.value(), t8.len());
+		encoder.AddByteArray(tlv_type_consts.kTlvTypeClientInfo, t8.value(), t8.len());
 
-		encoder.AddString(169, clientInfo.getClientIp());
+		encoder.AddString(tlv_type_consts.kTlvTypeClientIp, clientInfo.getClientIp());
 
 		// 空的tlv 0x04
-		encoder.AddString(4, "");
+		encoder.AddString(tlv_type_consts.kTlvTypeGuid, "");
 
 		// a4
-		encoder.AddString(46, ptKey);
+		encoder.AddString(tlv_type_consts.kTlvTypeA4, ptKey);
 
 		// locale 0x68 104
-		encoder.AddString(104, clientInfo.getLang());
+		encoder.AddString(tlv_type_consts.kTlvTypeLanguage, clientInfo.getLang());
 
 		// send and recv
 		final int interface_id = report_agent.service_cmd_to_interface_id(cmd,
@@ -2680,13 +2682,13 @@ public class WLoginHelperImpl {
 				clientInfo.getAppName(), clientInfo.getNetworkType(),
 				clientInfo.getArea(), clientInfo.getUuid(), 1,
 				clientInfo.getBuild(), clientInfo.getPartner());
-		encoder.AddByteArray(8, t8.value(), t8.len());
+		encoder.AddByteArray(tlv_type_consts.kTlvTypeClientInfo, t8.value(), t8.len());
 
-		encoder.AddString(169, clientInfo.getClientIp());
+		encoder.AddString(tlv_type_consts.kTlvTypeClientIp, clientInfo.getClientIp());
 
 		final tlv_0xa ta = new tlv_0xa();
 		ta.Encode(wsKey);
-		encoder.AddByteArray(10, ta.value(), ta.len());
+		encoder.AddByteArray(tlv_type_consts.kTlvTypeTgt, ta.value(), ta.len());
 
 		// send and recv
 		final int interface_id = report_agent.service_cmd_to_interface_id(cmd,
@@ -2732,7 +2734,7 @@ public class WLoginHelperImpl {
 
 		// tlv 0x50
 		message_byte_array_result result_0x50 = decoder
-				.GetByteArrayByReference(80);
+				.GetByteArrayByReference(tlv_type_consts.kTlvTypeLoginType);
 		if (null == result_0x50) {
 			setSysErrCode(kRecvMsgDecodeFailed);
 			setSysErrMsg("Decode Received Message Failed");
@@ -2749,7 +2751,7 @@ public class WLoginHelperImpl {
 
 		// tlv 0x1d
 		message_byte_array_result result_0x1d = decoder
-				.GetByteArrayByReference(29);
+				.GetByteArrayByReference(tlv_type_consts.kTlvTypeAccessTokenInfo);
 		if (null == result_0x1d) {
 			setSysErrCode(kRecvMsgDecodeFailed);
 			setSysErrMsg("Decode Received Message Failed");
@@ -2767,10 +2769,10 @@ public class WLoginHelperImpl {
 		result.setRefreshToken(t1d.getRefreshToken());
 
 		// The unionid and user info are optional and are stored as returned, including null.
-		String unionid = decoder.GetString(89);
+		String unionid = decoder.GetString(tlv_type_consts.kTlvTypeUnionid);
 		result.setUnionid(unionid);
 
-		String userInfo = decoder.GetString(148);
+		String userInfo = decoder.GetString(tlv_type_consts.kTlvTypeUserInfo);
 		result.setUserInfo(userInfo);
 		return result;
 	}
@@ -2833,12 +2835,12 @@ public class WLoginHelperImpl {
 				clientInfo.getAppName(), clientInfo.getNetworkType(),
 				clientInfo.getArea(), clientInfo.getUuid(), 1,
 				clientInfo.getBuild(), clientInfo.getPartner());
-		encoder.AddByteArray(8, t8.value(), t8.len());
+		encoder.AddByteArray(tlv_type_consts.kTlvTypeClientInfo, t8.value(), t8.len());
 
-		encoder.AddString(169, clientInfo.getClientIp());
+		encoder.AddString(tlv_type_consts.kTlvTypeClientIp, clientInfo.getClientIp());
 
 		// a4
-		encoder.AddString(46, ptKey);
+		encoder.AddString(tlv_type_consts.kTlvTypeA4, ptKey);
 
 		// send and recv
 		final int interface_id = report_agent.service_cmd_to_interface_id(cmd,
@@ -2883,7 +2885,7 @@ public class WLoginHelperImpl {
 
 		// tlv 0x50
 		message_byte_array_result result_0x50 = decoder
-				.GetByteArrayByReference(80);
+				.GetByteArrayByReference(tlv_type_consts.kTlvTypeLoginType);
 		if (null == result_0x50) {
 			setSysErrCode(kRecvMsgDecodeFailed);
 			setSysErrMsg("Decode Received Message Failed");
@@ -2900,7 +2902,7 @@ public class WLoginHelperImpl {
 
 		// tlv 0x1d
 		message_byte_array_result result_0x1d = decoder
-				.GetByteArrayByReference(29);
+				.GetByteArrayByReference(tlv_type_consts.kTlvTypeAccessTokenInfo);
 		if (null == result_0x1d) {
 			setSysErrCode(kRecvMsgDecodeFailed);
 			setSysErrMsg("Decode Received Message Failed");
@@ -2917,9 +2919,9 @@ public class WLoginHelperImpl {
 		result.setOpenid(t1d.getOpenid());
 		result.setRefreshToken(t1d.getRefreshToken());
 
-		String unionid = decoder.GetString(89);
+		String unionid = decoder.GetString(tlv_type_consts.kTlvTypeUnionid);
 		result.setUnionid(unionid);
-		String userInfo = decoder.GetString(148);
+		String userInfo = decoder.GetString(tlv_type_consts.kTlvTypeUserInfo);
 		result.setUserInfo(userInfo);
 
 		return result;
@@ -3002,14 +3004,14 @@ public class WLoginHelperImpl {
 				clientInfo.getAppName(), clientInfo.getNetworkType(),
 				clientInfo.getArea(), clientInfo.getUuid(), 1,
 				clientInfo.getBuild(), clientInfo.getPartner());
-		encoder.AddByteArray(8, t8.value(), t8.len());
+		encoder.AddByteArray(tlv_type_consts.kTlvTypeClientInfo, t8.value(), t8.len());
 
-		encoder.AddString(169, clientInfo.getClientIp());
+		encoder.AddString(tlv_type_consts.kTlvTypeClientIp, clientInfo.getClientIp());
 
 		// The PC ticket is sent raw in tag 95, with the language in tag 104.
-		encoder.AddString(95, ticketPc);
+		encoder.AddString(tlv_type_consts.kTlvTypeTicketPc, ticketPc);
 
-		encoder.AddString(104, clientInfo.getLang());
+		encoder.AddString(tlv_type_consts.kTlvTypeLanguage, clientInfo.getLang());
 
 		// send and recv
 		final int interface_id = report_agent.service_cmd_to_interface_id(cmd,
@@ -3052,7 +3054,7 @@ public class WLoginHelperImpl {
 		}
 
 		// pin
-		final String pin = decoder.GetString(16);
+		final String pin = decoder.GetString(tlv_type_consts.kTlvTypePin);
 		// An empty pin returns null, and the status stays at 0.
 		if (null == pin || pin.equals("")) {
 			return null;
@@ -3060,25 +3062,25 @@ public class WLoginHelperImpl {
 		result.setPin(pin);
 
 		// userLevel
-		final Integer userLevel = decoder.GetInt32(97);
+		final Integer userLevel = decoder.GetInt32(tlv_type_consts.kTlvTypeUserLevel);
 		if (null != userLevel) {
 			result.setUserLevel(userLevel);
 		}
 
 		// plus
-		final String plus = decoder.GetString(98);
+		final String plus = decoder.GetString(tlv_type_consts.kTlvTypePlus);
 		if (null != plus) {
 			result.setPlus(plus);
 		}
 
 		// riskLevel
-		final Integer riskLevel = decoder.GetInt32(99);
+		final Integer riskLevel = decoder.GetInt32(tlv_type_consts.kTlvTypeRiskLevel);
 		if (null != riskLevel) {
 			result.setRiskLevel(riskLevel);
 		}
 
 		// json
-		final String json = decoder.GetString(53);
+		final String json = decoder.GetString(tlv_type_consts.kTlvTypeJson);
 		if (null != json) {
 			result.setJson(json);
 		}
@@ -3147,18 +3149,18 @@ public class WLoginHelperImpl {
 				clientInfo.getAppName(), clientInfo.getNetworkType(),
 				clientInfo.getArea(), clientInfo.getUuid(), 1,
 				clientInfo.getBuild(), clientInfo.getPartner());
-		encoder.AddByteArray(8, t8.value(), t8.len());
+		encoder.AddByteArray(tlv_type_consts.kTlvTypeClientInfo, t8.value(), t8.len());
 
-		encoder.AddString(169, clientInfo.getClientIp());
+		encoder.AddString(tlv_type_consts.kTlvTypeClientIp, clientInfo.getClientIp());
 
 		// A ticket that starts with "smart_" is sent raw in tag 10. Any other ticket is wrapped
 		// through tlv_0xa first.
 		if (ticketSmart.startsWith("smart_")) {
-			encoder.AddString(10, ticketSmart);
+			encoder.AddString(tlv_type_consts.kTlvTypeTgt, ticketSmart);
 		} else {
 			final tlv_0xa ta = new tlv_0xa();
 			ta.Encode(ticketSmart);
-			encoder.AddByteArray(10, ta.value(), ta.len());
+			encoder.AddByteArray(tlv_type_consts.kTlvTypeTgt, ta.value(), ta.len());
 		}
 
 		// send and recv
@@ -3200,7 +3202,7 @@ public class WLoginHelperImpl {
 			return null;
 		}
 
-		final String pin = decoder.GetString(16);
+		final String pin = decoder.GetString(tlv_type_consts.kTlvTypePin);
 		if (null == pin || pin.isEmpty()) {
 			return null;
 		}
@@ -3211,25 +3213,25 @@ public class WLoginHelperImpl {
 		result.setPin(pin);
 
 		// userLevel
-		final Integer userLevel = decoder.GetInt32(97);
+		final Integer userLevel = decoder.GetInt32(tlv_type_consts.kTlvTypeUserLevel);
 		if (null != userLevel) {
 			result.setUserLevel(userLevel);
 		}
 
 		// plus
-		final String plus = decoder.GetString(98);
+		final String plus = decoder.GetString(tlv_type_consts.kTlvTypePlus);
 		if (null != plus) {
 			result.setPlus(plus);
 		}
 
 		// riskLevel
-		final Integer riskLevel = decoder.GetInt32(99);
+		final Integer riskLevel = decoder.GetInt32(tlv_type_consts.kTlvTypeRiskLevel);
 		if (null != riskLevel) {
 			result.setRiskLevel(riskLevel);
 		}
 
 		// json
-		final String json = decoder.GetString(53);
+		final String json = decoder.GetString(tlv_type_consts.kTlvTypeJson);
 		if (null != json) {
 			result.setJson(json);
 		}
@@ -3298,12 +3300,12 @@ public class WLoginHelperImpl {
 				clientInfo.getAppName(), clientInfo.getNetworkType(),
 				clientInfo.getArea(), clientInfo.getUuid(), 1,
 				clientInfo.getBuild(), clientInfo.getPartner());
-		encoder.AddByteArray(8, t8.value(), t8.len());
+		encoder.AddByteArray(tlv_type_consts.kTlvTypeClientInfo, t8.value(), t8.len());
 
-		encoder.AddString(169, clientInfo.getClientIp());
+		encoder.AddString(tlv_type_consts.kTlvTypeClientIp, clientInfo.getClientIp());
 
 		// The ISV token goes in tag 106. Only the pin is read from a successful reply.
-		encoder.AddString(106, token);
+		encoder.AddString(tlv_type_consts.kTlvTypeISVToken, token);
 
 		// send and recv
 		final int interface_id = report_agent.service_cmd_to_interface_id(cmd,
@@ -3344,7 +3346,7 @@ public class WLoginHelperImpl {
 			return null;
 		}
 
-		final String pin = decoder.GetString(16);
+		final String pin = decoder.GetString(tlv_type_consts.kTlvTypePin);
 		if (null == pin || pin.isEmpty()) {
 			return null;
 		}
@@ -3404,11 +3406,11 @@ public class WLoginHelperImpl {
 		encoder.set_sub_cmd(sub_cmd);
 		encoder.set_app_id((short) (appId));
 		// set tlv
-		encoder.AddString(5, kplKey);
+		encoder.AddString(KplTlvTypeConstant.kTlvTypeA5, kplKey);
 
 		final Tlv0x8 t8 = TypeConvertKpl.ClientInfo2Tlv0x8(clientInfo);
-		encoder.AddString(169, clientInfo.getClientIp());
-		encoder.AddByteArray(8, t8.value(), t8.len());
+		encoder.AddString(tlv_type_consts.kTlvTypeClientIp, clientInfo.getClientIp());
+		encoder.AddByteArray(KplTlvTypeConstant.kTlvTypeClientInfo, t8.value(), t8.len());
 
 		// send and recv
 		final int interface_id = report_agent.service_cmd_to_interface_id(cmd,
@@ -3451,7 +3453,7 @@ public class WLoginHelperImpl {
 
 		final VerifyKplLoginResult result = new VerifyKplLoginResult();
 
-		final String pin = decoder.GetString(16);
+		final String pin = decoder.GetString(KplTlvTypeConstant.kTlvTypePin);
 		if (null == pin || pin.isEmpty()) {
 			setSysErrCode(kRecvMsgDecodeFailed);
 			setSysErrMsg("pin is empty");
@@ -3462,7 +3464,7 @@ public class WLoginHelperImpl {
 
 		// The vender id is read as a 64-bit value from tag 0x1 and is required. When it is
 		// missing, the call fails with sysErrCode kRecvMsgDecodeFailed.
-		final Long venderId = decoder.GetInt64(0x1);
+		final Long venderId = decoder.GetInt64(KplTlvTypeConstant.kTlvTypeShopId);
 		if (null == venderId) {
 			setSysErrCode(kRecvMsgDecodeFailed);
 			setSysErrMsg("shopId is empty");
@@ -3542,14 +3544,14 @@ public class WLoginHelperImpl {
 				clientInfo.getAppName(), clientInfo.getNetworkType(),
 				clientInfo.getArea(), clientInfo.getUuid(), 1,
 				clientInfo.getBuild(), clientInfo.getPartner());
-		encoder.AddByteArray(8, t8.value(), t8.len());
+		encoder.AddByteArray(tlv_type_consts.kTlvTypeClientInfo, t8.value(), t8.len());
 
-		encoder.AddString(169, clientInfo.getClientIp());
+		encoder.AddString(tlv_type_consts.kTlvTypeClientIp, clientInfo.getClientIp());
 
-		encoder.AddString(118, authToken);
+		encoder.AddString(tlv_type_consts.kTlvTypeWQAuthToken, authToken);
 
 		if (null != biz) {
-			encoder.AddString(117, biz);
+			encoder.AddString(tlv_type_consts.kTlvTypeWQBiz, biz);
 		}
 
 		// send and recv
@@ -3592,7 +3594,7 @@ public class WLoginHelperImpl {
 		}
 
 		// pin
-		final String pin = decoder.GetString(16);
+		final String pin = decoder.GetString(tlv_type_consts.kTlvTypePin);
 		if (null == pin || pin.isEmpty()) {
 			setSysErrCode(kRecvMsgDecodeFailed);
 			setSysErrMsg("pin is empty");
@@ -3601,7 +3603,7 @@ public class WLoginHelperImpl {
 		result.setPin(pin);
 
 		// defaultPin
-		final Integer isDefaultPin = decoder.GetInt32(121);
+		final Integer isDefaultPin = decoder.GetInt32(tlv_type_consts.kTlvTypeIsDefaultPin);
 		if (null == isDefaultPin) {
 			setSysErrCode(kRecvMsgDecodeFailed);
 			setSysErrMsg("isDefaultPin is empty");
@@ -3614,25 +3616,25 @@ public class WLoginHelperImpl {
 		}
 
 		// userLevel
-		final Integer userLevel = decoder.GetInt32(97);
+		final Integer userLevel = decoder.GetInt32(tlv_type_consts.kTlvTypeUserLevel);
 		if (null != userLevel) {
 			result.setUserLevel(userLevel);
 		}
 
 		// plus
-		final String plus = decoder.GetString(98);
+		final String plus = decoder.GetString(tlv_type_consts.kTlvTypePlus);
 		if (null != plus) {
 			result.setPlus(plus);
 		}
 
 		// riskLevel
-		final Integer riskLevel = decoder.GetInt32(99);
+		final Integer riskLevel = decoder.GetInt32(tlv_type_consts.kTlvTypeRiskLevel);
 		if (null != riskLevel) {
 			result.setRiskLevel(riskLevel);
 		}
 
 		// json
-		final String json = decoder.GetString(53);
+		final String json = decoder.GetString(tlv_type_consts.kTlvTypeJson);
 		if (null != json) {
 			result.setJson(json);
 		}
@@ -3681,15 +3683,15 @@ public class WLoginHelperImpl {
 		// set tlv
 		tlv_0x77 t77 = new tlv_0x77();
 		t77.Encode(accessToken);
-		encoder.AddByteArray(119, t77.value(), t77.len());
+		encoder.AddByteArray(tlv_type_consts.kTlvTypeToken, t77.value(), t77.len());
 
 		tlv_0x58 t58 = new tlv_0x58();
 		t58.Encode(openid);
-		encoder.AddByteArray(88, t58.value(), t58.len());
+		encoder.AddByteArray(tlv_type_consts.kTlvTypeOpenid, t58.value(), t58.len());
 		
 		tlv_0x82 t82 = new tlv_0x82();
 		t82.Encode(scope);
-		encoder.AddByteArray(130, t82.value(), t82.len());
+		encoder.AddByteArray(tlv_type_consts.kTlvTypeOpenScope, t82.value(), t82.len());
 		 
 		// send and recv
 		final int interface_id = report_agent.service_cmd_to_interface_id(cmd,
@@ -3723,7 +3725,7 @@ public class WLoginHelperImpl {
 
 		// decode
 		message_byte_array_result result_0x3 = decoder
-				.GetByteArrayByReference(3);
+				.GetByteArrayByReference(tlv_type_consts.kTlvTypeErrorMsg);
 		if (null == result_0x3) {
 			setSysErrCode(kRecvMsgDecodeFailed);
 			setSysErrMsg("Decode TlvType ErrorMsg Failed");
@@ -3745,7 +3747,7 @@ public class WLoginHelperImpl {
 		}
 		final VerifyOpenAccessTokenResult result = new VerifyOpenAccessTokenResult();
 		// pin
-		final String pin = decoder.GetString(16);
+		final String pin = decoder.GetString(tlv_type_consts.kTlvTypePin);
 		if (null == pin || pin.isEmpty()) {
 			setSysErrCode(kRecvMsgDecodeFailed);
 			setSysErrMsg("pin is empty");
@@ -3761,7 +3763,7 @@ public class WLoginHelperImpl {
 		if (null == decoder)
 			return;
 		message_byte_array_result result_0x3 = decoder
-				.GetByteArrayByReference(3);
+				.GetByteArrayByReference(tlv_type_consts.kTlvTypeErrorMsg);
 		if (null != result_0x3) {
 			tlv_0x3 t3 = new tlv_0x3();
 			if (kSuccess != t3.Decode(result_0x3.buf(), result_0x3.pos(),
@@ -3828,16 +3830,16 @@ public class WLoginHelperImpl {
 				clientInfo.getAppName(), clientInfo.getNetworkType(),
 				clientInfo.getArea(), clientInfo.getUuid(), 1,
 				clientInfo.getBuild(), clientInfo.getPartner());
-		encoder.AddByteArray(8, t8.value(), t8.len());
+		encoder.AddByteArray(tlv_type_consts.kTlvTypeClientInfo, t8.value(), t8.len());
 
-		encoder.AddString(169, clientInfo.getClientIp());
+		encoder.AddString(tlv_type_consts.kTlvTypeClientIp, clientInfo.getClientIp());
 
 		// The FX key goes in tag 145, followed by an empty tlv 0x04. The reply goes to
 		// kMThirdVerifyServiceName.
-		encoder.AddString(145, fxKey);
+		encoder.AddString(tlv_type_consts.kTlvTypeMThirdTicket, fxKey);
 
 		// 空的tlv 0x04
-		encoder.AddString(4, "");
+		encoder.AddString(tlv_type_consts.kTlvTypeGuid, "");
 
 		// send and recv
 		final int interface_id = report_agent.service_cmd_to_interface_id(cmd,
@@ -3874,7 +3876,7 @@ public class WLoginHelperImpl {
 		if (kSuccess != decoder.status()) {
 			setErrCode(decoder.status());
 			message_byte_array_result result_0x3 = decoder
-					.GetByteArrayByReference(3);
+					.GetByteArrayByReference(tlv_type_consts.kTlvTypeErrorMsg);
 			if (null != result_0x3) {
 				tlv_0x3 t3 = new tlv_0x3();
 				if (kSuccess != t3.Decode(result_0x3.buf(), result_0x3.pos(),
@@ -3891,7 +3893,7 @@ public class WLoginHelperImpl {
 
 		final VerifyThirdLoginResult result = new VerifyThirdLoginResult();
 
-		final String pin = decoder.GetString(16);
+		final String pin = decoder.GetString(tlv_type_consts.kTlvTypePin);
 		// An empty pin returns null, and the status stays at 0.
 		if (null == pin || pin.isEmpty()) {
 			return null;
@@ -3901,25 +3903,25 @@ public class WLoginHelperImpl {
 		result.setPin(pin);
 
 		// userLevel
-		final Integer userLevel = decoder.GetInt32(97);
+		final Integer userLevel = decoder.GetInt32(tlv_type_consts.kTlvTypeUserLevel);
 		if (null != userLevel) {
 			result.setUserLevel(userLevel);
 		}
 
 		// plus
-		final String plus = decoder.GetString(98);
+		final String plus = decoder.GetString(tlv_type_consts.kTlvTypePlus);
 		if (null != plus) {
 			result.setPlus(plus);
 		}
 
 		// riskLevel
-		final Integer riskLevel = decoder.GetInt32(99);
+		final Integer riskLevel = decoder.GetInt32(tlv_type_consts.kTlvTypeRiskLevel);
 		if (null != riskLevel) {
 			result.setRiskLevel(riskLevel);
 		}
 
 		// json
-		final String json = decoder.GetString(53);
+		final String json = decoder.GetString(tlv_type_consts.kTlvTypeJson);
 		if (null != json) {
 			result.setJson(json);
 		}
@@ -3988,13 +3990,13 @@ public class WLoginHelperImpl {
 				clientInfo.getAppName(), clientInfo.getNetworkType(),
 				clientInfo.getArea(), clientInfo.getUuid(), 1,
 				clientInfo.getBuild(), clientInfo.getPartner());
-		encoder.AddByteArray(8, t8.value(), t8.len());
+		encoder.AddByteArray(tlv_type_consts.kTlvTypeClientInfo, t8.value(), t8.len());
 
-		encoder.AddString(169, clientInfo.getClientIp());
+		encoder.AddString(tlv_type_consts.kTlvTypeClientIp, clientInfo.getClientIp());
 
 		final tlv_0xa ta = new tlv_0xa();
 		ta.Encode(wskey);
-		encoder.AddByteArray(10, ta.value(), ta.len());
+		encoder.AddByteArray(tlv_type_consts.kTlvTypeTgt, ta.value(), ta.len());
 
 		// send and recv
 		final int interface_id = report_agent.service_cmd_to_interface_id(cmd,
@@ -4038,7 +4040,7 @@ public class WLoginHelperImpl {
 			return null;
 		}
 
-		final String pin = decoder.GetString(16);
+		final String pin = decoder.GetString(tlv_type_consts.kTlvTypePin);
 		if (null == pin || pin.isEmpty()) {
 			return null;
 		}
@@ -4049,7 +4051,7 @@ public class WLoginHelperImpl {
 		result.setPin(pin);
 
 		// account
-		final String account = decoder.GetString(24);
+		final String account = decoder.GetString(tlv_type_consts.kTlvTypeAccount);
 		if (null != account) {
 			result.setAccount(account);
 		}
