@@ -4,6 +4,7 @@ import com.jd.wlogin.cc.config_request;
 import com.jd.wlogin.default_setting.default_setting;
 import com.jd.wlogin.report.report_agent;
 import com.jd.wlogin.server.server_request;
+import com.jd.wlogin.tlv_type.Constant;
 import com.jd.wlogin.tlv_type.kpl.KplTlvTypeConstant;
 import com.jd.wlogin.tlv_type.kpl.Tlv0x8;
 import com.jd.wlogin.tlv_type.open.tlv_0x77;
@@ -195,8 +196,8 @@ public class WLoginHelperImpl {
 	 */
 	private long _last_update_cc_time_appid_list = 0L;
 	// 配置中心更新间隔/ms，加随机偏移
-	private int _cc_update_interval = 60000 + (util.get_rand_32() % 500);
-	private int _cc_update_interval_appid_list = 60000 + (util.get_rand_32() % 500);
+	private int _cc_update_interval = default_setting.kCCUpdateInterval + (util.get_rand_32() % default_setting.kCCUpdateIntervalRandom);
+	private int _cc_update_interval_appid_list = default_setting.kCCUpdateInterval + (util.get_rand_32() % default_setting.kCCUpdateIntervalRandom);
 
 	/**
 	 * The default A4 client list is split on '|' and loaded into the set, so isNeedVerifyA4 can
@@ -285,8 +286,7 @@ public class WLoginHelperImpl {
 			final message_encoder encoder) {
 		// A timeout of -1 is passed through to server_request.request unchanged. What it means is
 		// decided there.
-		final int timeout = -1;
-		return sendAndRecv(serviceName, encoder, timeout);
+		return sendAndRecv(serviceName, encoder, -1);
 	}
 
 	/**
@@ -323,8 +323,8 @@ public class WLoginHelperImpl {
 
 		final message_decoder decoder = new message_decoder(
 				serverRequest.recv_buf());
-		// Every request here is sent with seq 0. This check only confirms that the reply carries
-		// that same seq back.
+		// server_request gives each attempt a random seq. This check confirms that the reply
+		// carries that same seq back.
 		if (encoder.seq() != decoder.seq()) {
 			setSysErrCode(kNetworkFailed);
 			setSysErrMsg("Received Message SEQ(" + decoder.seq()
@@ -394,12 +394,12 @@ public class WLoginHelperImpl {
 		}
 		
 		// 检查pin和app_cookie长度
-		if (pin.length() >= 2048) {
+		if (pin.length() >= Constant.kMaxPinLen) {
 			setSysErrCode(kPinTooLong);
 			setSysErrMsg("Too long pin: " + pin);
 			return null;
 		}
-		if (wskey.length() >= 4096) {
+		if (wskey.length() >= Constant.kMaxCookieLen) {
 			setSysErrCode(kCookieTooLong);
 			setSysErrMsg("Too long app wskey: " + wskey);
 			return null;
@@ -489,8 +489,8 @@ public class WLoginHelperImpl {
 		if (null != retPin && pin.equals(retPin)) {
 			result.setPin(retPin);
 		} else {
-			setStatus(11);
-			setErrCode(11);
+			setStatus(WLoginReplyCode.REPLY_CODE_A2_INVALID);
+			setErrCode(WLoginReplyCode.REPLY_CODE_A2_INVALID);
 			setErrMsg("A2 Not Exists");
 			setUserErrMsg("A2 Not Exists");
 			return null;
@@ -555,12 +555,12 @@ public class WLoginHelperImpl {
 		}
 
 		// 检查pin和app_cookie长度
-		if (pin.length() >= 2048) {
+		if (pin.length() >= Constant.kMaxPinLen) {
 			setSysErrCode(kPinTooLong);
 			setSysErrMsg("Too long pin: " + pin);
 			return null;
 		}
-		if (wskey.length() >= 4096) {
+		if (wskey.length() >= Constant.kMaxCookieLen) {
 			setSysErrCode(kCookieTooLong);
 			setSysErrMsg("Too long app wskey: " + wskey);
 			return null;
@@ -656,7 +656,7 @@ public class WLoginHelperImpl {
 			return null;
 		}
 
-		if (pin.length() >= 2048) {
+		if (pin.length() >= Constant.kMaxPinLen) {
 			setSysErrCode(kPinTooLong);
 			setSysErrMsg("Too long pin: " + pin);
 			return null;
@@ -672,8 +672,8 @@ public class WLoginHelperImpl {
 		// check pin equal
 		if (!pin.equals(appResult.getPin())) {
 			// error: isn't the same pin
-			setStatus(11);
-			setErrCode(11);
+			setStatus(WLoginReplyCode.REPLY_CODE_A2_INVALID);
+			setErrCode(WLoginReplyCode.REPLY_CODE_A2_INVALID);
 			setErrMsg("A2 Not Exists");
 			setUserErrMsg("A2 Not Exists");
 			return null;
@@ -724,10 +724,7 @@ public class WLoginHelperImpl {
 			// ends.
 			if (null == clientList || clientList.isEmpty()) {
 				if (_verifyA4ClientList.isEmpty()) {
-					clientList = "m" + '|' + "wh5" + '|' + "carm" + '|'
-							+ "afs-m" + '|' + "mrd" + '|'
-							+ "dshp" + '|' + "ld" + '|'
-							+ "mcoupon";
+					clientList = kDefaultVerifyA4ClientList;
 				}
 			}
 
@@ -848,12 +845,12 @@ public class WLoginHelperImpl {
 		}
 
 		// 检查pin和app_cookie长度
-		if (pin.length() >= 2048) {
+		if (pin.length() >= Constant.kMaxPinLen) {
 			setSysErrCode(kPinTooLong);
 			setSysErrMsg("Too long pin: " + pin);
 			return kPinTooLong;
 		}
-		if (wskey.length() >= 4096) {
+		if (wskey.length() >= Constant.kMaxCookieLen) {
 			setSysErrCode(kCookieTooLong);
 			setSysErrMsg("Too long app wskey: " + wskey);
 			return kCookieTooLong;
@@ -939,8 +936,8 @@ public class WLoginHelperImpl {
 			if (null != retPin && pin.equals(retPin)) {
 				result.setPin(retPin);
 			} else {
-				setStatus(11);
-				setErrCode(11);
+				setStatus(WLoginReplyCode.REPLY_CODE_A2_INVALID);
+				setErrCode(WLoginReplyCode.REPLY_CODE_A2_INVALID);
 				setErrMsg("A2 Not Exists");
 				setUserErrMsg("A2 Not Exists");
 			}
@@ -1007,7 +1004,7 @@ public class WLoginHelperImpl {
 		}
 
 		// 检查app_cookie长度
-		if (wskey.length() >= 4096) {
+		if (wskey.length() >= Constant.kMaxCookieLen) {
 			setSysErrCode(kCookieTooLong);
 			setSysErrMsg("Too long wskey: " + wskey);
 			return null;
@@ -1154,7 +1151,7 @@ public class WLoginHelperImpl {
 		}
 
 		// 检查ws_key长度
-		if (wskey.length() >= 4096) {
+		if (wskey.length() >= Constant.kMaxCookieLen) {
 			setSysErrCode(kCookieTooLong);
 			setSysErrMsg("Too long app wskey: " + wskey);
 			return null;
@@ -1311,12 +1308,12 @@ public class WLoginHelperImpl {
 		}
 
 		// 检查pin和app_cookie长度
-		if (pin.length() >= 2048) {
+		if (pin.length() >= Constant.kMaxPinLen) {
 			setSysErrCode(kPinTooLong);
 			setSysErrMsg("Too long pin: " + pin);
 			return kPinTooLong;
 		}
-		if (wskey.length() >= 4096) {
+		if (wskey.length() >= Constant.kMaxCookieLen) {
 			setSysErrCode(kCookieTooLong);
 			setSysErrMsg("Too long app wskey: " + wskey);
 			return kCookieTooLong;
@@ -1820,17 +1817,17 @@ public class WLoginHelperImpl {
 
 		// 被屏蔽的pin直接按A4无效处理
 		if ("******".equals(ptPin)) {
-			setStatus(94);
-			setErrCode(94);
+			setStatus(WLoginReplyCode.REPLY_CODE_A4_INVALID);
+			setErrCode(WLoginReplyCode.REPLY_CODE_A4_INVALID);
 			return 0;
 		}
 
-		if (ptPin.length() >= 2048) {
+		if (ptPin.length() >= Constant.kMaxPinLen) {
 			setSysErrCode(kPinTooLong);
 			setSysErrMsg("Too long pt_pin: " + ptPin);
 			return kPinTooLong;
 		}
-		if (ptKey.length() >= 4096) {
+		if (ptKey.length() >= Constant.kMaxCookieLen) {
 			setSysErrCode(kCookieTooLong);
 			setSysErrMsg("Too long pt_key: " + ptKey);
 			return kCookieTooLong;
@@ -1925,8 +1922,8 @@ public class WLoginHelperImpl {
 			if (null != retPtPin && ptPin.equals(retPtPin)) {
 				result.setPin(retPtPin);
 			} else {
-				setStatus(94);
-				setErrCode(94);
+				setStatus(WLoginReplyCode.REPLY_CODE_A4_INVALID);
+				setErrCode(WLoginReplyCode.REPLY_CODE_A4_INVALID);
 				setErrMsg("A4 Not Exists");
 				setUserErrMsg("A4 Not Exists");
 			}
@@ -2013,7 +2010,7 @@ public class WLoginHelperImpl {
 			return kInputParameterError;
 		}
 
-		if (ptKey.length() >= 4096) {
+		if (ptKey.length() >= Constant.kMaxCookieLen) {
 			setSysErrCode(kCookieTooLong);
 			setSysErrMsg("Too long pt_key: " + ptKey);
 			return kCookieTooLong;
@@ -2202,7 +2199,7 @@ public class WLoginHelperImpl {
 			return null;
 		}
 
-		if (ptKey.length() >= 4096) {
+		if (ptKey.length() >= Constant.kMaxCookieLen) {
 			setSysErrCode(kCookieTooLong);
 			setSysErrMsg("Too long pt_key: " + ptKey);
 			return null;
@@ -2356,7 +2353,7 @@ public class WLoginHelperImpl {
 			setSysErrMsg("Input Parameter Error: pt_pin is empty or null!");
 			return null;
 		}
-		if (ptPin.length() >= 2048) {
+		if (ptPin.length() >= Constant.kMaxPinLen) {
 			setSysErrCode(kPinTooLong);
 			setSysErrMsg("Too long pt_pin: " + ptPin);
 			return null;
@@ -2371,8 +2368,8 @@ public class WLoginHelperImpl {
 		}
 		if (!ptPin.equals(result.getPin())) {
 			// error: isn't the same pin
-			setStatus(94);
-			setErrCode(94);
+			setStatus(WLoginReplyCode.REPLY_CODE_A4_INVALID);
+			setErrCode(WLoginReplyCode.REPLY_CODE_A4_INVALID);
 			setErrMsg("A4 Not Exists");
 			setUserErrMsg("A4 Not Exists");
 			return null;
@@ -2544,7 +2541,7 @@ public class WLoginHelperImpl {
 			return kInputParameterError;
 		}
 
-		if (ptKey.length() >= 4096) {
+		if (ptKey.length() >= Constant.kMaxCookieLen) {
 			setSysErrCode(kCookieTooLong);
 			setSysErrMsg("Too long pt_key: " + ptKey);
 			return kCookieTooLong;
@@ -2657,7 +2654,7 @@ public class WLoginHelperImpl {
 			return null;
 		}
 
-		if (wsKey.length() >= 4096) {
+		if (wsKey.length() >= Constant.kMaxCookieLen) {
 			setSysErrCode(kCookieTooLong);
 			setSysErrMsg("Too long app wskey: " + wsKey);
 			return null;
@@ -2810,7 +2807,7 @@ public class WLoginHelperImpl {
 			return null;
 		}
 
-		if (ptKey.length() >= 4096) {
+		if (ptKey.length() >= Constant.kMaxCookieLen) {
 			setSysErrCode(kCookieTooLong);
 			setSysErrMsg("Too long pt_key: " + ptKey);
 			return null;
@@ -2982,7 +2979,7 @@ public class WLoginHelperImpl {
 		}
 
 		// 检查app_cookie长度
-		if (ticketPc.length() >= 4096) {
+		if (ticketPc.length() >= Constant.kMaxCookieLen) {
 			setSysErrCode(kCookieTooLong);
 			setSysErrMsg("Too long pc thor: " + ticketPc);
 			return null;
@@ -3124,7 +3121,7 @@ public class WLoginHelperImpl {
 		}
 
 		// 检查app_cookie长度
-		if (ticketSmart.length() >= 4096) {
+		if (ticketSmart.length() >= Constant.kMaxCookieLen) {
 			setSysErrCode(kCookieTooLong);
 			setSysErrMsg("Too long smart ticket: " + ticketSmart);
 			return null;
@@ -3275,7 +3272,7 @@ public class WLoginHelperImpl {
 		}
 
 		// 检查isv_token长度
-		if (token.length() >= 4096) {
+		if (token.length() >= Constant.kMaxCookieLen) {
 			setSysErrCode(kCookieTooLong);
 			setSysErrMsg("Too long ISV token: " + token);
 			return null;
@@ -3387,7 +3384,7 @@ public class WLoginHelperImpl {
 		}
 
 		// 检查kpl_key长度
-		if (kplKey.length() >= 4096) {
+		if (kplKey.length() >= Constant.kMaxCookieLen) {
 			setSysErrCode(kCookieTooLong);
 			setSysErrMsg("Too long kepler key: " + kplKey);
 			return null;
@@ -3522,7 +3519,7 @@ public class WLoginHelperImpl {
 			setSysErrMsg("Too long WQ biz: " + biz);
 			return null;
 		}
-		if (authToken.length() >= 4096) {
+		if (authToken.length() >= Constant.kMaxCookieLen) {
 			setSysErrCode(kCookieTooLong);
 			setSysErrMsg("Too long wq_auth_token: " + authToken);
 			return null;
@@ -3964,7 +3961,7 @@ public class WLoginHelperImpl {
 		}
 
 		// 检查app_cookie长度
-		if (wskey.length() >= 4096) {
+		if (wskey.length() >= Constant.kMaxCookieLen) {
 			setSysErrCode(kCookieTooLong);
 			setSysErrMsg("Too long wskey: " + wskey);
 			return null;
