@@ -2,6 +2,7 @@ package com.jd.wlogin.request;
 
 import com.jd.wlogin.tools.message_decoder;
 import com.jd.wlogin.tools.message_encoder;
+import com.jd.wlogin.tools.message_header;
 import com.jd.wlogin.tools.util;
 
 import java.io.IOException;
@@ -108,10 +109,10 @@ public class tcp_request implements socket_request {
 	            int ret = 0;
 
 	            // receive message header (31 bytes)
-	            while (offset < 31) {
+	            while (offset < message_header.kMessageHeaderLen) {
 	                // A read may return fewer bytes than asked, so it loops until all 31 header
 	                // bytes arrive; a negative result means the peer closed early.
-	                ret = incoming.read(_recv_buf, offset, 31 - offset);
+	                ret = incoming.read(_recv_buf, offset, message_header.kMessageHeaderLen - offset);
 	                if (ret < 0) {
 	                    client.close();
 	                    _exception_msg = "Read Message Header Failed";
@@ -122,17 +123,17 @@ public class tcp_request implements socket_request {
 	            }
 
 	            // check message version (at offset 28)
-	            short version = (short)util.buf_to_int16(_recv_buf, 28);
+	            short version = (short)util.buf_to_int16(_recv_buf, message_header.kVersionPos);
 	            // Any reply whose 16-bit field at offset 28 is not 273 is rejected before the
 	            // length is trusted.
-	            if (version != 273) {
+	            if (version != message_header.kMessageCoderVersion) {
 	                client.close();
 	                _exception_msg = "Response Message Version Invalid";
 	                return kErrorRecvFailed;
 	            }
 
 	            // check message len (at offset 0)
-	            int message_len = util.buf_to_int16(_recv_buf, 0);
+	            int message_len = util.buf_to_int16(_recv_buf, message_header.kLenPos);
 	            if (message_len > _recv_buf_size) {
 	                client.close();
 	                _exception_msg = "Response Message Len is Too Long";

@@ -10,15 +10,15 @@ public class message_decoder
 	// header is 31 bytes; protocol version 273 sits at offset 28
 	public static int Check(byte[] buf, int len, int seq)
 	{
-		if (len < 31) return 0;
-		short version = (short) util.buf_to_int16(buf, 28);
-		if (version != 273) return -1;
+		if (len < message_header.kMessageHeaderLen) return 0;
+		short version = (short) util.buf_to_int16(buf, message_header.kVersionPos);
+		if (version != message_header.kMessageCoderVersion) return -1;
 		// The length field at offset 0 counts the whole message, header included.
-		int msg_len = util.buf_to_int16(buf, 0);
+		int msg_len = util.buf_to_int16(buf, message_header.kLenPos);
 		if (len < msg_len) return 0;
 		// The sequence at offset 14 must match the request, so a stale reply is rejected rather
 		// than taken as incomplete.
-		if (seq != util.buf_to_int32(buf, 14)) return -1;
+		if (seq != util.buf_to_int32(buf, message_header.kSeqPos)) return -1;
 		return msg_len;
 	}
 	
@@ -27,10 +27,10 @@ public class message_decoder
 	 */
 	public static int Check(byte[] buf, int len)
 	{
-		if (len < 31) return 0;
-		short version = (short) util.buf_to_int16(buf, 28);
-		if (version != 273) return -1;
-		int msg_len = util.buf_to_int16(buf, 0);
+		if (len < message_header.kMessageHeaderLen) return 0;
+		short version = (short) util.buf_to_int16(buf, message_header.kVersionPos);
+		if (version != message_header.kMessageCoderVersion) return -1;
+		int msg_len = util.buf_to_int16(buf, message_header.kLenPos);
 		if (len < msg_len) return 0;
 		return msg_len;
 	}
@@ -42,33 +42,33 @@ public class message_decoder
 	public message_decoder(byte[] buf)
 	{
 		_buf = buf;
-		_header.len = (short) util.buf_to_int16(_buf, 0);
-		_header.uid = util.buf_to_int64(_buf, 2);
-		_header.partition = util.buf_to_int32(_buf, 10);
-		_header.seq = util.buf_to_int32(_buf, 14);
-		_header.client_ip = util.buf_to_int32(_buf, 18);
-		_header.cmd = (short) util.buf_to_int16(_buf, 22);
-		_header.sub_cmd = (short) util.buf_to_int16(_buf, 24);
-		_header.app_id = (short) util.buf_to_int16(_buf, 26);
-		_header.version = (short) util.buf_to_int16(_buf, 28);
-		_header.status = (byte) util.buf_to_int8(_buf, 30);
+		_header.len = (short) util.buf_to_int16(_buf, message_header.kLenPos);
+		_header.uid = util.buf_to_int64(_buf, message_header.kUidPos);
+		_header.partition = util.buf_to_int32(_buf, message_header.kPartitionPos);
+		_header.seq = util.buf_to_int32(_buf, message_header.kSeqPos);
+		_header.client_ip = util.buf_to_int32(_buf, message_header.kClientIpPos);
+		_header.cmd = (short) util.buf_to_int16(_buf, message_header.kCmdPos);
+		_header.sub_cmd = (short) util.buf_to_int16(_buf, message_header.kSubCmdPos);
+		_header.app_id = (short) util.buf_to_int16(_buf, message_header.kAppIdPos);
+		_header.version = (short) util.buf_to_int16(_buf, message_header.kVersionPos);
+		_header.status = (byte) util.buf_to_int8(_buf, message_header.kStatusPos);
 		_attr = new HashMap<Integer, ArrayList<message_attr_value>>();
 		//分析属性
-		int body_len = (_header.len & 0xFFFF) - 31;
+		int body_len = (_header.len & 0xFFFF) - message_header.kMessageHeaderLen;
 		int offset = 0;
-		int pos = 31 + offset;
+		int pos = message_header.kMessageHeaderLen + offset;
 		int key = 0;
 		int val_len = 0;
 		
 		// Needs four bytes for an attribute header, so 1 to 3 trailing bytes are ignored.
-		while(offset + 4 <= body_len)
+		while(offset + kMessageAttrHeaderLen <= body_len)
 		{			
 			key = util.buf_to_int16(_buf, pos);
 			pos += 2;
 			val_len = util.buf_to_int16(_buf, pos);
 			pos += 2;			
 			// A value running past the body stops parsing; attributes already read are kept.
-			if (offset + 4 + val_len > body_len)
+			if (offset + kMessageAttrHeaderLen + val_len > body_len)
 			{
 				break;
 			}
@@ -89,7 +89,7 @@ public class message_decoder
 				arr_val.add(value);
 			}
 			
-			offset += 4 + val_len;
+			offset += kMessageAttrHeaderLen + val_len;
 			pos += val_len;
 		}
 	}

@@ -1,5 +1,6 @@
 package com.jd.wlogin.cc.agent;
 
+import com.jd.wlogin.tools.message_header;
 import com.jd.wlogin.tools.util;
 
 /**
@@ -31,13 +32,13 @@ public class FifoBuffer{
 	public int GetTotalPackage(byte[] buf) {
 		byte[] tmp_buffer = new byte[4096];
 
-		int msg_head_bytes = 31;
+		int msg_head_bytes = message_header.kMessageHeaderLen;
 		int get_bytes = Query(tmp_buffer, msg_head_bytes);
 		if (get_bytes < msg_head_bytes) {
 			return -1;
 		}
 
-		int msg_total_len = Math.max(util.buf_to_int16(tmp_buffer, 0), msg_head_bytes);
+		int msg_total_len = Math.max(util.buf_to_int16(tmp_buffer, message_header.kLenPos), msg_head_bytes);
 
 		get_bytes = Math.min(msg_total_len, UsedSize());
 		if (get_bytes < msg_total_len) {
