@@ -59,7 +59,7 @@ public class report_agent {
     public static int service_cmd_to_interface_id(int cmd, int sub_cmd) {
         // Cmd goes in the high 16 bits and sub_cmd in the low 16 bits; example: cmd 1 with sub_cmd
         // 2 gives 0x00010002.
-        return (int) (((cmd << 16) & (~0x0000FFFF)) | (sub_cmd & 0x0000FFFF));
+        return ((cmd << 16) & (~0x0000FFFF)) | (sub_cmd & 0x0000FFFF);
     }
 
     public int InterCallReport(int appId, int interfaceId, int callSIP, int callDIP, int status, long callTS, int callTime) {

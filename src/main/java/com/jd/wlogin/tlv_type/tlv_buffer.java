@@ -242,7 +242,7 @@ public class tlv_buffer {
 		if(_offset + 1 > _real_len) {
 			return null;
 		}
-		Integer result = new Integer((int)util.buf_to_int8(_buf, _start_pos + _offset));
+		Integer result = new Integer(util.buf_to_int8(_buf, _start_pos + _offset));
 		_offset += 1;
 
 		return result;
@@ -255,7 +255,7 @@ public class tlv_buffer {
 		if(_offset + 2 > _real_len) {
 			return null;
 		}
-		Integer result = new Integer((int)util.buf_to_int16(_buf, _start_pos + _offset));
+		Integer result = new Integer(util.buf_to_int16(_buf, _start_pos + _offset));
 		_offset += 2;
 		
 		return result;
@@ -268,7 +268,7 @@ public class tlv_buffer {
 		if(_offset + 4 > _real_len) {
 			return null;
 		}
-		Integer result = new Integer((int)util.buf_to_int32(_buf, _start_pos + _offset));
+		Integer result = new Integer(util.buf_to_int32(_buf, _start_pos + _offset));
 		_offset += 4;
 		
 		return result;
