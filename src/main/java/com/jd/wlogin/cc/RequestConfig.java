@@ -50,7 +50,7 @@ public class RequestConfig {
     /**
      * Ten minutes plus up to 499 ms of random jitter.
      */
-    private int _cc_update_interval = 60*10*1000 + util.get_rand_32()%500;
+    private int _cc_update_interval = default_setting.kConfigCenterAccessUpdateInterval + util.get_rand_32()%default_setting.kCCUpdateIntervalRandom;
     
     // 记录接入列表master列表
     private ArrayList<server_node> _masters = null;
@@ -76,7 +76,7 @@ public class RequestConfig {
     private http_request _http_req = null;
     
     // 组件标识
-    private int _component_type = 1;
+    private int _component_type = kWLoginComponentType;
     
     // 异常信息错误存储字段
     private String _exception_msg = null;
@@ -187,25 +187,25 @@ public class RequestConfig {
             _exception_msg = "cc_agent get ip data status failed, cc_error_code:" + cc_error_code +", msg:" + msg;
         }
 
-        // Error code 11 is treated as success with empty lists; any other nonzero code returns
+        // kTtcDataNotExist is treated as success with empty lists; any other nonzero code returns
         // null with the message set.
-        if (cc_error_code != 0 && cc_error_code != 11) {
+        if (cc_error_code != 0 && cc_error_code != config_request.kTtcDataNotExist) {
             return null;
         }
 
         ArrayList<String> master_list = decoder.GetStringArray(1);
         ArrayList<String> slave_list = decoder.GetStringArray(2);
-        if (null == master_list || cc_error_code == 11)
+        if (null == master_list || cc_error_code == config_request.kTtcDataNotExist)
             master_list = new ArrayList<String>();
 
-        if (null == slave_list || cc_error_code == 11)
+        if (null == slave_list || cc_error_code == config_request.kTtcDataNotExist)
             slave_list = new ArrayList<String>();
 
         return new IPPorts(master_list, slave_list);
     }
 
     /**
-     * Returns "" for error code 11 or a missing value, null for other failures.
+     * Returns "" for kTtcDataNotExist or a missing value, null for other failures.
      */
     public String CC_GetAttr(byte[] req_buf, int req_len) {
         message_decoder decoder = RequestConfigWithRetry(req_buf, req_len);
@@ -228,13 +228,13 @@ public class RequestConfig {
             _exception_msg = "cc_agent get attr data status failed, cc_error_code:" + cc_error_code +", msg:" + msg;
         }
 
-        if (cc_error_code != 0 && cc_error_code != 11) {
+        if (cc_error_code != 0 && cc_error_code != config_request.kTtcDataNotExist) {
             return null;
         }
 
         String value = decoder.GetString(1);
 
-        if (value == null || cc_error_code == 11) {
+        if (value == null || cc_error_code == config_request.kTtcDataNotExist) {
             value = "";
         }
         return value;

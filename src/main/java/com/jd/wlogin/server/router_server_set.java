@@ -34,9 +34,9 @@ public class router_server_set {
         if (ret != 0) {
             _exception_msg = "connect to router node " + node.ip + ":" + node.port + " failed: "
                     + report.exception_msg() + ", errcode:" + ret;
-            // Only a report code of -5 maps to kErrorTimeout; every other nonzero code maps to
+            // Only kErrorRecvTimeout maps to kErrorTimeout; every other nonzero code maps to
             // kErrorConnection.
-            return (ret == -5 ? server_set_util.kErrorTimeout : server_set_util.kErrorConnection);
+            return (ret == udp_report.kErrorRecvTimeout ? server_set_util.kErrorTimeout : server_set_util.kErrorConnection);
         }
 
         return server_set_util.kSuccess;

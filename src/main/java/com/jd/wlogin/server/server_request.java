@@ -36,7 +36,7 @@ public class server_request {
 
     public server_request() {
         // Receive buffer is 16384 bytes; the default timeout comes from the default setting.
-        _req = new udp_request(16384, _default_setting.getServerTimeOut());
+        _req = new udp_request(default_setting.kServerRecvBuffSize, _default_setting.getServerTimeOut());
         _servers = new HashMap<String, server_set>();
         _recv_buf = _req.recv_buf();
         _recv_buf_len = _req.recv_buf_len();

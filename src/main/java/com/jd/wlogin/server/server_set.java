@@ -1,5 +1,6 @@
 package com.jd.wlogin.server;
 
+import com.jd.wlogin.default_setting.default_setting;
 import com.jd.wlogin.request.udp_request;
 import com.jd.wlogin.tools.message_encoder;
 
@@ -17,9 +18,9 @@ public class server_set {
     public server_set(String service_name, int app_id) {
         // Services whose name starts with "Jdopen_" read the "Jdopen_LoginServiceAddr" default
         // key; all others read "LoginServiceAddr".
-        String default_config_key = "LoginServiceAddr";
+        String default_config_key = default_setting.kLoginServiceKey;
         if (service_name.startsWith("Jdopen_")) {
-            default_config_key = "Jdopen_LoginServiceAddr";
+            default_config_key = default_setting.kJdopenLoginServiceKey;
         }
         _server_set = new server_set_util(service_name, app_id, default_config_key);
     }

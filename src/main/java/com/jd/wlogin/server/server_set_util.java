@@ -59,7 +59,7 @@ public class server_set_util {
      * Refresh interval is 60000 ms plus 0 to 499 ms of spread, assuming get_rand_32 is
      * non-negative.
      */
-    private int _cc_update_interval = 60000 + util.get_rand_32() % (500);
+    private int _cc_update_interval = default_setting.kCCUpdateInterval + util.get_rand_32() % default_setting.kCCUpdateIntervalRandom;
     private config_request _config_center_service = config_request.getInstance();
 
     // 记录最近一次_base_sets修改时的配置字符串
@@ -161,7 +161,7 @@ public class server_set_util {
                 server_node node = server_node_pool.getNode(iterator.next());
                 if (null != node) {
                     _master_sets.add(node);
-                    _master_node_count_down.add(4);
+                    _master_node_count_down.add(default_setting.kServerNodeCountDownNum);
                 }
             }
         }
@@ -174,7 +174,7 @@ public class server_set_util {
                 server_node node = server_node_pool.getNode(iterator.next());
                 if (null != node) {
                     _slave_sets.add(node);
-                    _slave_node_count_down.add(4);
+                    _slave_node_count_down.add(default_setting.kServerNodeCountDownNum);
                 }
             }
         }
@@ -216,13 +216,13 @@ public class server_set_util {
             server_node node = server_node_pool.getNode(ip_ports[i]);
             if (null != node) {
                 _base_sets.add(node);
-                _base_node_count_down.add(4);
+                _base_node_count_down.add(default_setting.kServerNodeCountDownNum);
             }
         }
     }
 
     private String updateDefaultConfig() {
-        String default_config = _config_center_service.CC_GetAttr("Access", "DefaultConfig", _default_config_key);
+        String default_config = _config_center_service.CC_GetAttr(default_setting.kDefaultConfigServiceName, default_setting.kDefaultConfigModule, _default_config_key);
         if (default_config == null) return null;
         // The timestamp is updated only when the center returns a value, even an empty one.
         _last_update_default_time = System.currentTimeMillis();

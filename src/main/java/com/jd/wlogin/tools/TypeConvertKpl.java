@@ -1,6 +1,7 @@
 package com.jd.wlogin.tools;
 
 import com.jd.wlogin.api.KplClientInfo;
+import com.jd.wlogin.tlv_type.Constant;
 import com.jd.wlogin.tlv_type.kpl.Tlv0x8;
 
 public class TypeConvertKpl 
@@ -23,7 +24,7 @@ public class TypeConvertKpl
 		t8.setNetworkType(clientInfo.getNetworkType());
 		t8.setArea(clientInfo.getArea());
 		t8.setUuid(clientInfo.getUuid());
-		t8.setSdkVer("3.0.8");
+		t8.setSdkVer(Constant.kSdkVerion);
 		t8.setBuild(clientInfo.getBuild());
 		t8.setPartner(clientInfo.getPartner());
 		t8.setLatitude(clientInfo.getLatitude());
