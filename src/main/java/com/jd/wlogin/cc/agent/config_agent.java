@@ -19,12 +19,11 @@ public class config_agent implements Runnable {
      * Computed once per class load: 300000 ms plus a random offset of under 500 ms (or over -500
      * ms if get_rand_32 can be negative), so agents started together do not flush in lockstep.
      */
-    private static final int PEER_FLUSH_SEC = 1000 * 60 * 5 + util.get_rand_32() % 500;
+    private static final int PEER_FLUSH_MS = 1000 * 60 * 5 + util.get_rand_32() % 500;
     /**
-     * Milliseconds despite the _SEC suffix: a heartbeat is due once 40000 ms pass since the last
-     * one.
+     * A heartbeat is due once 40000 ms pass since the last one.
      */
-    private static final int PEER_HERATBEAT_SEC = 1000 * 40;
+    private static final int PEER_HEARTBEAT_MS = 1000 * 40;
     /**
      * Caps both socket buffers and each reassembled package at 32768 bytes; a package larger than
      * this cannot be handed to the decoder.
@@ -71,8 +70,8 @@ public class config_agent implements Runnable {
         while (_running) {
             SocketChannel socket_channel = null;
             Selector selector = null;
-            // Return value is ignored; called each reconnect for its effect on the subscribe
-            // channel queue.
+            // Each reconnect queues the channel of every cached key again, so the new connection
+            // subscribes to all of them.
             _local_cached_config.GetAllSubscribeChannels();
             FlushAllLocalCachedData();
             // A new connection starts a new stream, so bytes left from the last one are dropped.
@@ -94,7 +93,7 @@ public class config_agent implements Runnable {
                     long now = System.currentTimeMillis();
                     // Heartbeat is chosen first; a pending subscribe channel below overrides it,
                     // so data takes priority in the same round.
-                    if (now - _last_heart_time > PEER_HERATBEAT_SEC) {
+                    if (now - _last_heart_time > PEER_HEARTBEAT_MS) {
                         package_type = kHeartBeatPackage;
                         // Before finishConnect succeeds, OP_CONNECT must stay in the interest set
                         // or the connect event would never be reported.
@@ -216,12 +215,12 @@ public class config_agent implements Runnable {
     }
 
     /**
-     * Refreshes cached addresses and attributes at most once per PEER_FLUSH_SEC, checked on every
+     * Refreshes cached addresses and attributes at most once per PEER_FLUSH_MS, checked on every
      * loop pass.
      */
     private void FlushAllLocalCachedData() {
         long now = System.currentTimeMillis();
-        if (now - _last_flush_time > PEER_FLUSH_SEC) {
+        if (now - _last_flush_time > PEER_FLUSH_MS) {
             _local_cached_config.FlushAllLocalCachedAddrs();
             _local_cached_config.FlushAllLocalCachedAttrs();
             _last_flush_time = now;
