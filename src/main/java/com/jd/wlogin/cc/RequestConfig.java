@@ -285,9 +285,7 @@ public class RequestConfig {
             return null;
         }
 
-        message_decoder decoder = new message_decoder(recv_buf);
-
-        return decoder;
+        return new message_decoder(recv_buf);
     }
 
     // 重载 RequestConfigWithRetry 方法，支持传入 encoder 参数
@@ -334,9 +332,7 @@ public class RequestConfig {
             return null;
         }
 
-        message_decoder decoder = new message_decoder(recv_buf);
-
-        return decoder;
+        return new message_decoder(recv_buf);
     }
 
     /**
