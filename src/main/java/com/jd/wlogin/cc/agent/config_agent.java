@@ -49,7 +49,6 @@ public class config_agent implements Runnable {
     public config_agent(LocalCachedConfig local_cached_config) {
         _local_cached_config = local_cached_config;
         _publish_service = new PublishService();
-        _fifo_buffer = new FifoBuffer();
     }
 
     /**
