@@ -54,7 +54,7 @@ public class message_decoder
 		_header.status = (byte) util.buf_to_int8(_buf, message_header.kStatusPos);
 		_attr = new HashMap<Integer, ArrayList<message_attr_value>>();
 		//分析属性
-		int body_len = (_header.len & 0xFFFF) - message_header.kMessageHeaderLen;
+		int body_len = len() - message_header.kMessageHeaderLen;
 		int offset = 0;
 		int pos = message_header.kMessageHeaderLen + offset;
 		int key = 0;
